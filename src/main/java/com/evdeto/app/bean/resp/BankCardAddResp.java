@@ -1,0 +1,10 @@
+package com.evdeto.app.bean.resp;
+
+/**
+ * Result and message of adding a bank card.
+ */
+public class BankCardAddResp extends BaseResp {
+
+    public String result;
+    public String message;
+}

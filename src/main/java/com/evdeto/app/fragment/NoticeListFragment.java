@@ -1,0 +1,111 @@
+package com.evdeto.app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.evdeto.app.R;
+import com.evdeto.app.activity.NoticeDetailActivity;
+import com.evdeto.app.bean.req.BaseReq;
+import com.evdeto.app.bean.req.NoticeReq;
+import com.evdeto.app.bean.resp.BaseResp;
+import com.evdeto.app.bean.resp.NoticeResp;
+import com.evdeto.app.net.NetworkTask;
+import com.evdeto.app.util.DateUtils;
+import com.evdeto.app.util.Navigator;
+
+/**
+ * Shows a paged list of notices, 20 rows per request; tapping one opens its detail by id.
+ */
+public final class NoticeListFragment extends BaseListFragment {
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+		rootView = inflater.inflate(R.layout.fragment_refresh, container, false);
+		initViews(rootView, state);
+		return rootView;
+	}
+	@Override
+	protected final void initViews(View rootView, Bundle state) {
+		super.initViews(rootView, state);
+		// listView is a one- or two-letter member of an unshown type, so this call is left as
+		// written.
+		listView.q();
+	}
+	@Override
+	protected final void loadData(int target, int status) {
+		NoticeReq req = new NoticeReq();
+		// The token must be set before the request is sent.
+		req.initToken(activity);
+		// The page number is the target handed in by the caller, sent as a string.
+		req.page = String.valueOf(target);
+		req.rows = String.valueOf(20);
+		// The status is kept by the callback and passed back to onDataLoaded, not sent to the
+		// server.
+		new NoticeListCallback(status).executeSilently(activity, req);
+	}
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// the list has one header row before the items
+		NoticeResp.NoticeItem item = (NoticeResp.NoticeItem) items.get(position - 1);
+		Bundle bundle = new Bundle();
+		bundle.putString("messageId", item.id);
+		Navigator.startActivityWithExtras(activity, NoticeDetailActivity.class, bundle);
+	}
+	@Override
+	protected final View getItemView(int position, View convertView) {
+		NoticeItemHolder holder;
+		if (convertView == null) {
+			holder = new NoticeItemHolder();
+		} else {
+			holder = (NoticeItemHolder) convertView.getTag();
+		}
+		holder.bind(position);
+		return holder.root;
+	}
+
+	final class NoticeListCallback extends NetworkTask {
+		private int target;
+		public NoticeListCallback(int target) {
+			this.target = target;
+		}
+		@Override
+		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
+			super.onSuccess(reqest, respond);
+			NoticeResp response = (NoticeResp) respond;
+			// Integer.parseInt throws if total is null or not a whole number, so the server must
+			// send a numeric total.
+			onDataLoaded(target, response.list, Integer.parseInt(response.total));
+		}
+		@Override
+		protected final void onError(int errorStatus) {
+			super.onError(errorStatus);
+			// On failure the list is handed null with a total of 0.
+			onDataLoaded(target, null, 0);
+		}
+	}
+
+	final class NoticeItemHolder {
+		public View root;
+		public TextView titleView;
+		public TextView timeView;
+
+		public NoticeItemHolder() {
+			root = View.inflate(activity, R.layout.listview_message_item, null);
+			titleView = (TextView) root.findViewById(R.id.title_tv);
+			timeView = (TextView) root.findViewById(R.id.time_tv);
+			root.setTag(this);
+		}
+
+		public final void bind(int position) {
+			// Here position indexes items directly, unlike onItemClick, which takes one off for
+			// the header.
+			NoticeResp.NoticeItem item = (NoticeResp.NoticeItem) items.get(position);
+			titleView.setText(item.title);
+			// Only the date part of createtime is shown.
+			timeView.setText(DateUtils.getDatePart(item.createtime));
+		}
+	}
+}
