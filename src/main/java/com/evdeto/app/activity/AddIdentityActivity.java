@@ -114,10 +114,10 @@ public class AddIdentityActivity extends BaseActivity
             ToastHelper.showToast(AddIdentityActivity.this.activity, "实名认证成功");
             // 保存实名信息
             UserInfoPrefs prefs = new UserInfoPrefs(AddIdentityActivity.this.activity);
-            prefs.realNameFlag = "1";
+            prefs.authFlags = "1";
             prefs.realName = req.realName;
-            prefs.idCard = req.cardNo;
-            prefs.save();
+            prefs.cardNo = req.cardNo;
+            prefs.sync();
             AddIdentityActivity.this.activity.finish();
         }
 

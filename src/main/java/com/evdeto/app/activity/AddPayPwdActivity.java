@@ -154,7 +154,7 @@ public class AddPayPwdActivity extends BaseActivity
             ToastHelper.showToast(AddPayPwdActivity.this.activity, "设置成功");
             UserInfoPrefs prefs = new UserInfoPrefs(AddPayPwdActivity.this.activity);
             prefs.payPwd = DesCipher.encrypt(AddPayPwdActivity.this.payPwd1);
-            prefs.save();
+            prefs.sync();
             AddPayPwdActivity.this.activity.finish();
         }
 

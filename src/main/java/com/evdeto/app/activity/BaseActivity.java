@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evdeto.app.AppApplication;
 import com.evdeto.app.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for plain activities. Subclasses must call initView after setContentView, because it sets
@@ -27,15 +27,15 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Page and session tracking. Resume and pause call the same pair in reverse order.
-		b_2.a(pageName);
-		b_2.b(activity);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(activity);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(pageName);
-		b_2.a(activity);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(activity);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evdeto.app.AppApplication;
 import com.evdeto.app.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Same shape as BaseActivity for fragment hosts, but it tracks only the session, not a page name.
@@ -25,13 +25,13 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(activity);
+		MobclickAgent.onResume(activity);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(activity);
+		MobclickAgent.onPause(activity);
 	}
 
 	/**

@@ -181,10 +181,10 @@ public class LoginActivity extends BaseActivity {
     			AccountPrefs accountPrefs = new AccountPrefs(activity);
     			accountPrefs.username = username;
     			accountPrefs.password = DesCipher.encrypt(password);
-    			accountPrefs.save();
+    			accountPrefs.sync();
     			userPrefs.token = StringUtils.normalize(res.token);
     			userPrefs.userId = StringUtils.normalize(res.userid);
-    			userPrefs.save();
+    			userPrefs.sync();
     			PersonInfoReq pir = new PersonInfoReq();
     			pir.initToken(activity);
     			new PersonInfoCallback().executeSilently(activity, pir);

@@ -118,7 +118,7 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
             // 保存标识
             FirstRunPrefs prefs = PrefsUtils.getFirstRunPrefs(activity);
             prefs.firstActive = homeHintPending;
-            prefs.save();
+            prefs.sync();
 
             // 显示浮层
             PopupHelper.showGuidePopup(activity, lineView, 1);
@@ -198,7 +198,7 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
             // 保存安装后首次启动标识
             FirstRunPrefs installPrefs = PrefsUtils.getFirstRunPrefs(activity);
             installPrefs.firstInstall = guidePending;
-            installPrefs.save();
+            installPrefs.sync();
 
             // 跳转到引导页
             Navigator.startActivity(activity, GuideActivity.class);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
                 // 保存标识
                 FirstRunPrefs prefs = PrefsUtils.getFirstRunPrefs(activity);
                 prefs.firstWish = wishHintPending;
-                prefs.save();
+                prefs.sync();
 
                 // 显示浮层
                 PopupHelper.showGuidePopup(activity, lineView, 2);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
                 // 保存标识
                 FirstRunPrefs prefs = PrefsUtils.getFirstRunPrefs(activity);
                 prefs.firstMine = minePending;
-                prefs.save();
+                prefs.sync();
 
                 // 显示浮层
                 PopupHelper.showGuidePopup(activity, lineView, 3);

@@ -148,7 +148,7 @@ public class ModifyMobileActivity2 extends BaseActivity {
                 // 更新手机号
                 prefs.mobile = ModifyMobileActivity2.this.mobile;
                 // 保存
-                prefs.save();
+                prefs.sync();
                 // 显示提示
                 ToastHelper.showToast(ModifyMobileActivity2.this.activity, R.string.alter_success);
 

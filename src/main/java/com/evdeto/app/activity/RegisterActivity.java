@@ -141,8 +141,8 @@ public class RegisterActivity extends BaseActivity {
 
     final class RegisterCallback extends NetworkTask {
         @Override
-        protected final void loadData() {
-            super.loadData();
+        protected final void showProgress() {
+            super.showProgress();
             loadingDialog = DialogHelper.createLoadingDialog((Context) activity, "注册中...");
             loadingDialog.show();
         }

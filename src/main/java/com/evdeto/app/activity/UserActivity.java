@@ -53,7 +53,8 @@ public class UserActivity extends BaseActivity {
      * Plain HTTP endpoint for the avatar upload. The response JSON carries the stored image URL in
      * "msg".
      */
-    private String uploadUrl = "http://wap.sampleapp.example/fileupload/uploadRu";
+    // The system property "evdeto.uploadUrl" points the upload elsewhere (a local stand-in).
+    private String uploadUrl = System.getProperty("evdeto.uploadUrl", "http://wap.sampleapp.example/fileupload/uploadRu");
     private View nicknameRow, sexRow, qqRow, regionRow, identityRow, mobileRow;
     private Button changeButton;
     private ImageView avatarView;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.evdeto.app.R;
-import com.evdeto.app.util.ServiceHolder;
+import com.evdeto.app.util.PrefsUtils;
 
 /**
  * 欢迎页面
@@ -32,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
 			
 			@Override
 			public final void run() {
-				ServiceHolder.setFlag(activity, true);
+				PrefsUtils.saveFirstOpen(activity, true);
 				activity.startActivity(new Intent(activity, MainActivity.class));
 				activity.finish();
 			}

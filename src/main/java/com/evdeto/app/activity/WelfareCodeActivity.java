@@ -85,7 +85,7 @@ public class WelfareCodeActivity extends BaseActivity {
 		super.loadData();
 		CodeDetailReq req = new CodeDetailReq();
 		req.drawid = codeId;
-		new CodeDetailCallback().submit(activity, req);
+		new CodeDetailCallback().execute(activity, req);
 	}
 
 	final class CodeDetailCallback extends NetworkTask {

@@ -87,11 +87,11 @@ public class WelfareCodesActivity extends BaseActivity {
 		CodeImageReq codeReq = new CodeImageReq();
 		// The two requests run independently, and each callback updates only its own views.
 		codeReq.marketId = marketId;
-		new ImageCallback().submit(activity, codeReq);
+		new ImageCallback().execute(activity, codeReq);
 
 		CodeDetailReq detailReq = new CodeDetailReq();
 		detailReq.drawid = welfareId;
-		new DetailCallback().submit(activity, detailReq);
+		new DetailCallback().execute(activity, detailReq);
 	}
 
 	/**

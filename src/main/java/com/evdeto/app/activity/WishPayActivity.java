@@ -107,7 +107,7 @@ public class WishPayActivity extends BaseActivity {
         // 获取账户信息
         MineReq mineReq = new MineReq();
         mineReq.initToken(activity);
-        new MineInfoCallback().submit(activity, mineReq);
+        new MineInfoCallback().execute(activity, mineReq);
     }
 
     @Override

@@ -16,7 +16,7 @@ public abstract class BaseDbHelper implements DbConfig {
 	 */
 	protected Context context;
 	protected DbHelper helper;
-	protected SQLiteDatabase database;
+	protected SQLiteDatabase db;
 	
 	public BaseDbHelper(Context context) {
 		this.context = context;
@@ -28,7 +28,7 @@ public abstract class BaseDbHelper implements DbConfig {
 	 */
 	public final void open() {
 		helper = new DbHelper(context, getDbName(), getDbDir());
-		database = helper.getWritableDatabase();
+		db = helper.getWritableDatabase();
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public final class WithdrawDetailFragment extends RecordFragment {
         withdrawDetailReq.id = itemId;
         WithdrawDetailCallback callback = new WithdrawDetailCallback();
         // Uses submit rather than execute, unlike the list screens.
-        callback.submit(activity, withdrawDetailReq);
+        callback.execute(activity, withdrawDetailReq);
     }
 
     final class WithdrawDetailCallback extends NetworkTask {

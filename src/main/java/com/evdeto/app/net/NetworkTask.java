@@ -25,7 +25,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public abstract class NetworkTask extends BaseTask {
 	
-	protected String baseUrl = "https://wap.example/";
+	// The server address; the system property "evdeto.baseUrl" points it elsewhere (a local stand-in).
+	protected String baseUrl = System.getProperty("evdeto.baseUrl", "https://wap.example/");
 	
 	protected Context context;
 	protected Dialog progressDialog;
@@ -159,7 +160,7 @@ public abstract class NetworkTask extends BaseTask {
         	// 4 hide dialog, 5 session cleared and login shown.
         	switch (msg.what) {
 				case 0:
-					NetworkTask.this.loadData();
+					NetworkTask.this.showProgress();
 					break;
 				case 1:
 					NetworkTask.onBeforeRequest();
@@ -196,7 +197,7 @@ public abstract class NetworkTask extends BaseTask {
         }
     }
 
-	protected void loadData() {
+	protected void showProgress() {
 		if (showDialog) {
 			progressDialog = DialogHelper.createLoadingDialog(context, loadingText);
 			progressDialog.show();
