@@ -87,7 +87,7 @@ public class AddPayPwdActivity extends BaseActivity
         {
             if (validateInput())
             {
-                SmsCodeSender.create().sendCode(activity, mobile, "SET_PAYPWD", codeButton);
+                SmsCodeSender.create().sendMobileCode(activity, mobile, "SET_PAYPWD", codeButton);
                 AndroidUtils.focusEditText(codeEdit);
             }
         }

@@ -52,10 +52,10 @@ public abstract class BasePageActivity extends BaseActivity implements AdapterVi
 		items = new ArrayList();
 		adapter = new PageAdapter();
 		// Starts with pull-down only. Pulling up is enabled once a full page arrives.
-		listView.a(PullToRefreshBase.b.PULL_FROM_START);
-		listView.a(adapter);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setAdapter(adapter);
 		listView.a((PullToRefreshBase.f) this);
-		listView.a((AdapterView.OnItemClickListener) this);
+		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 	}
 
 	final class PageAdapter extends BaseAdapter {
@@ -112,8 +112,8 @@ public abstract class BasePageActivity extends BaseActivity implements AdapterVi
 			isFinishLoad = true;
 		}
 
-		listView.o();
-		listView.a(isFinishLoad ? PullToRefreshBase.b.PULL_FROM_START : PullToRefreshBase.b.BOTH);
+		listView.onRefreshComplete();
+		listView.setMode(isFinishLoad ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 		if (list == null) {
 			ToastHelper.showToast(activity, R.string.load_fail);
 		}
@@ -124,7 +124,7 @@ public abstract class BasePageActivity extends BaseActivity implements AdapterVi
 		}
 		// The empty view is only set when the server reports zero records.
 		if (list != null && list.size() == 0 && recordCount == 0) {
-			listView.a(emptyView);
+			listView.setEmptyView(emptyView);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class FindPayPwdActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == codeBtn.getId()) {
-			SmsCodeSender.create().sendCode(activity, mobile, "FIND_PAYPWD", codeBtn);
+			SmsCodeSender.create().sendMobileCode(activity, mobile, "FIND_PAYPWD", codeBtn);
 			AndroidUtils.focusEditText(codeEt);
 		} else if (v.getId() == submitBtn.getId()) {
 			String password = pwdEt.getText().toString();

@@ -30,7 +30,7 @@ import com.evdeto.app.util.Navigator;
 import com.evdeto.app.util.StringUtils;
 import com.evdeto.app.util.ToastHelper;
 import com.evdeto.app.util.UserSession;
-import com.evdeto.app.widget.ActionSheet;
+import com.evdeto.app.dialog.ActionSheet;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -169,8 +169,8 @@ public class UserActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == changeButton.getId()) {
-            new ActionSheet(activity).builder().cancelable().cancelableOnTouchOutside().addSheetItem(
-                "从相册选择头像", ActionSheet.SheetItemColor.Blue,
+            new ActionSheet(activity).setCancelable().setCanceledOnTouchOutside().addCancelButton().addSheetItem(
+                "从相册选择头像", ActionSheet.ActionSheetColor.Blue,
                 new ActionSheet.ActionSheetItemListener() {
                     @Override
                     public void onClick() {
@@ -185,7 +185,7 @@ public class UserActivity extends BaseActivity {
                         }
                         startActivityForResult(pendingIntent, 10);
                     }
-                }).addSheetItem("拍照", ActionSheet.SheetItemColor.Blue, new ActionSheet.ActionSheetItemListener() {
+                }).addSheetItem("拍照", ActionSheet.ActionSheetColor.Blue, new ActionSheet.ActionSheetItemListener() {
                 @Override
                 public void onClick() {
                     if (BitmapUtils.isSdCardMounted()) {

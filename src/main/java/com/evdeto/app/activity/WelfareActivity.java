@@ -33,8 +33,8 @@ public class WelfareActivity extends BasePageActivity {
 	protected final void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		titleView.setText("福利记录");
-		// The list's q() call appears to start the first page load, which leads to loadPage.
-		listView.q();
+		// setRefreshing() starts the first page load, which leads to loadPage.
+		listView.setRefreshing();
 	}
 
 	@Override

@@ -36,9 +36,9 @@ public final class BillRecordFragment extends BaseListFragment {
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
 
-        // listView.q() is left as it stands; it is called once, after the base class has set up
+        // setRefreshing() is called once, after the base class has set up
         // listView.
-        listView.q();
+        listView.setRefreshing();
     }
 
     @Override

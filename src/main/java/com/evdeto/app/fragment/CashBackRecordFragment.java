@@ -29,9 +29,7 @@ public final class CashBackRecordFragment extends BaseListFragment {
 	@Override
 	protected final void initViews(View rootView, Bundle state) {
 		super.initViews(rootView, state);
-		// listView is a one- or two-letter member of an unshown type, so this call is left as
-		// written.
-		listView.q();
+		listView.setRefreshing();
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {

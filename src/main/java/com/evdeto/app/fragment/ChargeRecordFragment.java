@@ -31,7 +31,7 @@ public final class ChargeRecordFragment extends BaseListFragment {
 	@Override
 	protected void initViews(View rootView, Bundle savedInstanceState) {
 		super.initViews(rootView, savedInstanceState);
-		listView.q();
+		listView.setRefreshing();
 	}
 
 	/**

@@ -33,7 +33,7 @@ public final class MessageFragment extends BaseListFragment {
 	@Override
 	protected void initViews(View rootView, Bundle savedInstanceState) {
 		super.initViews(rootView, savedInstanceState);
-		listView.q();
+		listView.setRefreshing();
 	}
 
 	/**

@@ -45,11 +45,11 @@ public final class WishSendHistoryFragment extends BaseListFragment implements R
 		View header = AndroidUtils.inflateLayout(activity, R.layout.listview_send_header);
 		payRadioGroup = (RadioGroup) header.findViewById(R.id.pay_rg);
 		payRadioGroup.setOnCheckedChangeListener(this);
-		((ListView) listView.i()).addHeaderView(header);
+		((ListView) listView.getRefreshableView()).addHeaderView(header);
 		// The adapter is attached after addHeaderView, so the header is in place before the
 		// adapter is set.
-		listView.a(adapter);
-		listView.q();
+		listView.setAdapter(adapter);
+		listView.setRefreshing();
 	}
 	@Override
 	protected final void loadData(int target, int status) {

@@ -1,0 +1,33 @@
+package com.evdeto.app.bean.req;
+
+/**
+ * 消息通知列表
+ */
+public class MessageReq extends BaseReq
+{
+	/**
+	 * 页码
+	 */
+	public String page;
+	/**
+	 * 每页条数
+	 */
+	public String rows;
+
+	/**
+	 * Paged inbox of the user; the caller adds the token.
+	 */
+	@Override
+	public void initReq()
+	{
+		paramsMap.put("page", page);
+		paramsMap.put("rows", rows);
+	}
+
+	@Override
+	public String uri()
+	{
+		return "mobile/userInbox/list";
+	}
+
+}
