@@ -1,0 +1,34 @@
+package com.evdeto.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.evdeto.app.activity.GuideActivity;
+import com.evdeto.app.activity.MainActivity;
+import com.evdeto.app.activity.WelcomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTestBase {
+
+	@Test
+	public void launcherReachesMainWithActivityTabAndFreshInstallOpensGuide() throws Exception {
+		start(WelcomeActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		Activity main = startNext();
+		assertTrue(main instanceof MainActivity);
+		assertTrue(((RadioButton) main.findViewById(R.id.first_rb)).isChecked());
+		assertTrue(main.findViewById(R.id.hotest_rb).isShown());
+		assertEquals(GuideActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
+	}
+}
