@@ -10,6 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.evdeto.app.bean.req.BaseReq;
+import com.evdeto.app.bean.req.LoginReq;
+import com.evdeto.app.bean.req.MobileCodeReq;
+import com.evdeto.app.bean.req.PersonInfoReq;
+import com.evdeto.app.bean.req.RegisterReq;
+import com.evdeto.app.bean.resp.LoginResp;
+import com.evdeto.app.bean.resp.PersonInfoResp;
+import com.evdeto.app.session.UserInfoPrefs;
+import com.evdeto.app.util.HttpClientManager;
+import com.evdeto.app.util.TripleDesCipher;
+import com.evdeto.app.util.UserSession;
 import com.evdeto.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -36,6 +48,40 @@ public abstract class AppTestBase {
 			System.setProperty("evdeto.uploadUrl", server.uploadUrl());
 		}
 	}
+
+	/** Sends one request to the stand-in, on this thread, and parses the answer as NetworkTask does. */
+	protected static <T> T call(BaseReq req, Class<T> respClass) throws Exception {
+		req.initReq();
+		return JSON.parseObject(HttpClientManager.getInstance().request(server.baseUrl() + req.uri(), "post",
+				req.paramsMap), respClass);
+	}
+
+	/** Registers a user with password PASSWORD and keeps its session, as a login through the app does. */
+	protected static void signIn(String username, String mobile) throws Exception {
+		MobileCodeReq code = new MobileCodeReq();
+		code.mobile = mobile;
+		code.type = "USER_REGISTER";
+		call(code, Object.class);
+		RegisterReq register = new RegisterReq();
+		register.username = username;
+		register.password1 = register.password2 = TripleDesCipher.encrypt(PASSWORD);
+		register.mobile = mobile;
+		register.captcha = server.captcha(mobile, "USER_REGISTER");
+		call(register, Object.class);
+		LoginReq login = new LoginReq();
+		login.username = username;
+		login.password = TripleDesCipher.encrypt(PASSWORD);
+		LoginResp loginResp = call(login, LoginResp.class);
+		UserInfoPrefs prefs = new UserInfoPrefs(RuntimeEnvironment.getApplication());
+		prefs.token = loginResp.token;
+		prefs.userId = loginResp.userid;
+		prefs.sync();
+		PersonInfoReq info = new PersonInfoReq();
+		info.initToken(RuntimeEnvironment.getApplication());
+		UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), call(info, PersonInfoResp.class));
+	}
+
+	protected static final String PASSWORD = "abc12345";
 
 	/** Runs the main thread's queue until the condition holds (network answers arrive from other threads). */
 	protected static void settle(BooleanSupplier condition) {
