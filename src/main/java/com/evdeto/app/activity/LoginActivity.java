@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
     	protected final void onError(int code) {
 			super.onError(code);
 			ToastHelper.showToast(activity, "登录失败");
-			loadingDialog.dismiss();
+			if (loadingDialog != null) loadingDialog.dismiss();
     	}
 
     	@Override

@@ -156,6 +156,7 @@ public class RegisterActivity extends BaseActivity {
         protected final void onError(int code) {
             super.onError(code);
             ToastHelper.showToast(activity, "注册失败");
+            if (loadingDialog != null) loadingDialog.dismiss();
         }
 
         @Override
