@@ -98,6 +98,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** 已到顶(direction -1, 可以下拉)或到底(1, 可以上拉) */
+    protected boolean isReadyForPull(int direction) {
+        return !refreshableView.canScrollVertically(direction);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return trackPull(ev);
@@ -122,9 +127,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             break;
         case MotionEvent.ACTION_MOVE:
             if (pulling == 0 && !refreshing) {
-                if (dy > touchSlop && !refreshableView.canScrollVertically(-1)) {
+                if (dy > touchSlop && isReadyForPull(-1)) {
                     pulling = 1;
-                } else if (dy < -touchSlop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1)) {
+                } else if (dy < -touchSlop && mode == Mode.BOTH && isReadyForPull(1)) {
                     pulling = -1;
                 }
             }

@@ -32,6 +32,23 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnItemClickListener(listener);
     }
 
+    /**
+     * 第一行或最后一行数据完整显示: 高为 0 的提示行在列表边上时不会被排进来, 只看 canScrollVertically
+     * 会以为还能滚动.
+     */
+    @Override
+    protected boolean isReadyForPull(int direction) {
+        ListView list = getRefreshableView();
+        if (list.getChildCount() == 0) {
+            return true;
+        }
+        if (direction < 0) {
+            return list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        }
+        return list.getLastVisiblePosition() >= list.getCount() - 2
+                && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
+    }
+
     /** 列表为空时显示 emptyView, 放在列表下方 */
     public final void setEmptyView(View emptyView) {
         if (emptyView.getParent() == null) {

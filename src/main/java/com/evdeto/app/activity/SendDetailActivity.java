@@ -163,7 +163,6 @@ public class SendDetailActivity extends BaseActivity {
         @Override
         protected final void onSuccess(BaseReq req, BaseResp resp) {
             super.onSuccess(req, resp);
-            loadMoreView.setClickable(false);
             WishSendDetailListResp wishSendDetailListResp = (WishSendDetailListResp) resp;
             List<ReceiverItem> moreList = wishSendDetailListResp.list;
             if (moreList.isEmpty()) {
