@@ -60,7 +60,6 @@ public final class WithdrawDetailFragment extends RecordFragment {
         // list screens.
         withdrawDetailReq.id = itemId;
         WithdrawDetailCallback callback = new WithdrawDetailCallback();
-        // Uses submit rather than execute, unlike the list screens.
         callback.execute(activity, withdrawDetailReq);
     }
 
