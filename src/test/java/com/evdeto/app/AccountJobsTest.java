@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -60,8 +59,7 @@ public class AccountJobsTest extends AppTestBase {
 	private MainActivity openMine() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		ViewGroup root = (ViewGroup) main.get().findViewById(R.id.line_view).getParent();
-		root.getChildAt(root.getChildCount() - 1).findViewById(R.id.fourth_rb).performClick();
+		tab(main.get(), R.id.fourth_rb).performClick();
 		settle(() -> true);
 		return main.get();
 	}

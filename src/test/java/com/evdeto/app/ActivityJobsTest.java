@@ -310,8 +310,7 @@ public class ActivityJobsTest extends AppTestBase {
 
 	/** Taps the bottom bar's lottery button (a tab's own layout holds a view of that id too); gives the tab's list. */
 	private static PullToRefreshListView openLotteryTab(MainActivity main) {
-		ViewGroup root = (ViewGroup) main.findViewById(R.id.line_view).getParent();
-		root.getChildAt(root.getChildCount() - 1).findViewById(R.id.third_rb).performClick();
+		tab(main, R.id.third_rb).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fragment_view);
 		for (int i = 0; i < tabs.getChildCount(); i++) {

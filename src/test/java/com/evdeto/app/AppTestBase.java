@@ -112,6 +112,12 @@ public abstract class AppTestBase {
 		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
+	/** A button of the main screen's tab bar (the wish tab's layout has radios of the same ids). */
+	protected static View tab(Activity main, int id) {
+		ViewGroup root = (ViewGroup) main.findViewById(R.id.line_view).getParent();
+		return root.getChildAt(root.getChildCount() - 1).findViewById(id);
+	}
+
 	/** The texts of the visible text views, in screen order. */
 	protected static String texts(View view) {
 		StringBuilder out = new StringBuilder();

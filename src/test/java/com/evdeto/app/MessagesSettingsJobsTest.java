@@ -86,12 +86,6 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 	}
 
 	/** A button of Main's tab bar (the wish tab's layout reuses its ids, so look below the fragments). */
-	private static View tab(MainActivity main, int id) {
-		View line = main.findViewById(R.id.line_view);
-		ViewGroup bar = (ViewGroup) line.getParent();
-		return bar.getChildAt(bar.indexOfChild(line) + 1).findViewById(id);
-	}
-
 	private static String screen(Activity activity) {
 		return texts(activity.findViewById(android.R.id.content));
 	}

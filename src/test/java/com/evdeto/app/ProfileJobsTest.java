@@ -81,8 +81,7 @@ public class ProfileJobsTest extends AppTestBase {
 	/** Starts Main and taps its Mine tab (the wish tab's fragment has radio buttons of the same ids, found first). */
 	private static MainActivity mineTab() {
 		MainActivity main = start(MainActivity.class, null);
-		ViewGroup root = (ViewGroup) main.findViewById(R.id.fragment_view).getParent();
-		root.getChildAt(root.getChildCount() - 1).findViewById(R.id.fourth_rb).performClick();
+		tab(main, R.id.fourth_rb).performClick();
 		return main;
 	}
 

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -150,18 +149,11 @@ public class RedPacketJobsTest extends AppTestBase {
 		return call(req, MineResp.class).amount;
 	}
 
-	/** The main screen's tab bar (its radios share ids with the wish tab's). */
-	private static View tabBar(Activity main) {
-		View line = main.findViewById(R.id.line_view);
-		ViewGroup parent = (ViewGroup) line.getParent();
-		return parent.getChildAt(parent.indexOfChild(line) + 1);
-	}
-
 	/** Main as a returning user sees it (its first-run guide left aside), on the wish tab once titles and text are in. */
 	private static View openWishTab(MainActivity main) {
 		while (takeStarted() != null) {
 		}
-		tabBar(main).findViewById(R.id.second_rb).performClick();
+		tab(main, R.id.second_rb).performClick();
 		View wish = wishTab(main);
 		settle(() -> text(wish, R.id.wish_et).length() > 0);
 		return wish;
@@ -452,12 +444,12 @@ public class RedPacketJobsTest extends AppTestBase {
 		assertTrue(receiveDetail instanceof ReceiveDetailActivity);
 		settle(() -> text(receiveDetail, R.id.money_tv).length() > 0);
 		assertTrue(texts(receiveDetail.getWindow().getDecorView()).startsWith("返回\n红包详情\nrprecords\n0.50\n现金红包\n平安喜乐，万事胜意。\n"));
-		tabBar(main.get()).findViewById(R.id.first_rb).performClick();
+		tab(main.get(), R.id.first_rb).performClick();
 		receiveDetail.findViewById(R.id.wish_btn).performClick();
 		Intent back = takeStarted();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		main.newIntent(back);
-		assertTrue(((CompoundButton) tabBar(main.get()).findViewById(R.id.second_rb)).isChecked());
+		assertTrue(((CompoundButton) tab(main.get(), R.id.second_rb)).isChecked());
 		assertTrue(wishTab(main.get()).isShown());
 	}
 

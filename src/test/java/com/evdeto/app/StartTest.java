@@ -26,7 +26,7 @@ public class StartTest extends AppTestBase {
 
 		Activity main = startNext();
 		assertTrue(main instanceof MainActivity);
-		assertTrue(((RadioButton) main.findViewById(R.id.first_rb)).isChecked());
+		assertTrue(((RadioButton) tab(main, R.id.first_rb)).isChecked());
 		assertTrue(main.findViewById(R.id.hotest_rb).isShown());
 		assertEquals(GuideActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity().getComponent().getClassName());

@@ -125,14 +125,13 @@ public class WalletJobsTest extends AppTestBase {
 	private static MainActivity openMine() {
 		MainActivity main = start(MainActivity.class, null);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		tab(main, R.id.fourth_rb);
+		tap(main, R.id.fourth_rb);
 		return main;
 	}
 
-	/** Taps a button of the bottom bar (the wish tab's layout has buttons of the same ids). */
-	private static void tab(MainActivity main, int id) {
-		ViewGroup root = (ViewGroup) main.findViewById(R.id.line_view).getParent();
-		root.getChildAt(root.getChildCount() - 1).findViewById(id).performClick();
+	/** Taps a button of the bottom bar. */
+	private static void tap(MainActivity main, int id) {
+		tab(main, id).performClick();
 		settle(() -> true);
 	}
 
@@ -187,8 +186,8 @@ public class WalletJobsTest extends AppTestBase {
 		settle(() -> main.findViewById(R.id.prompt_iv).getVisibility() == View.VISIBLE);
 		// a later show asks for the balance again
 		server.creditDeposit(user, "7.5");
-		tab(main, R.id.first_rb);
-		tab(main, R.id.fourth_rb);
+		tap(main, R.id.first_rb);
+		tap(main, R.id.fourth_rb);
 		settle(() -> "20.00".equals(text(main, R.id.cash_tv)));
 	}
 
