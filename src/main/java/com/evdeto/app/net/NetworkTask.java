@@ -211,7 +211,7 @@ public abstract class NetworkTask extends BaseTask {
 	protected void onError(int errorType) {}
 	
 	protected void hideProgress() {
-		// The dialog exists only when showDialog is true, since loadData creates it only then.
+		// The dialog exists only when showDialog is true, since showProgress creates it only then.
 		if (showDialog) progressDialog.dismiss();
 	}
 }
