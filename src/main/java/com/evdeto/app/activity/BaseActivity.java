@@ -26,7 +26,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Page and session tracking. Resume and pause call the same pair in reverse order.
+		// Page and session tracking.
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(activity);
 	}
