@@ -364,17 +364,8 @@ final class Api {
 		});
 	}
 
-	/** The web pages the app opens in a WebView: the deposit page (answers unpaid) and share pages. */
+	/** The share pages of red packets. */
 	String webPage(String path, Map<String, String> p) {
-		if (path.equals("mobile/deposit/do")) {
-			JSONObject pay = find(s.payments, "orderid", v(p, "orderid"), null);
-			if (pay != null) return "订单 " + pay.getString("orderid") + " 待支付：￥" + pay.getString("otherPay");
-			JSONObject u = s.user(p);
-			BigDecimal money = money(v(p, "money"));
-			if (u == null || money == null) return "请求无效";
-			JSONObject d = s.deposit(u, money, "1".equals(v(p, "method")) ? "银联" : "支付宝", s.order(), "账户充值");
-			return "充值订单 " + d.getString("orderid") + " 待支付：￥" + d.getString("money");
-		}
 		if (path.startsWith("share/wish/")) {
 			JSONObject w = find(s.wishes, "marketid", path.substring(11), null);
 			if (w == null) return "红包不存在";

@@ -70,14 +70,12 @@ public final class StubServer {
 		}
 	}
 
-	/** Pays a deposit for the user: the user's oldest unpaid deposit of that money, else a new one (record, bill, balance). */
+	/** Pays a deposit for the user (record, bill, balance). */
 	public void creditDeposit(String username, String money) {
 		synchronized (store) {
 			JSONObject u = store.users.get(username);
 			if (u == null || Store.money(money) == null) throw new IllegalArgumentException("no user " + username + " or bad money " + money);
-			JSONObject d = Store.find(Store.where(store.deposits, x -> "待支付".equals(x.getString("status")) && Store.fmt(Store.money(money)).equals(x.getString("money"))),
-					"userid", u.getString("id"), null);
-			store.payDeposit(u, d != null ? d : store.deposit(u, Store.money(money), "支付宝", store.order(), "账户充值"));
+			store.payDeposit(u, store.deposit(u, Store.money(money), "支付宝", store.order(), "账户充值"));
 		}
 	}
 
@@ -136,7 +134,7 @@ public final class StubServer {
 				form(new String(body, StandardCharsets.UTF_8), p);
 				String text, ctype = "application/json; charset=UTF-8";
 				synchronized (store) {
-					if (path.startsWith("share/") || path.equals("mobile/deposit/do")) {
+					if (path.startsWith("share/")) {
 						text = "<html><head><meta charset=\"utf-8\"></head><body><p>"
 								+ api.webPage(path, p).replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>";
 						ctype = "text/html; charset=UTF-8";

@@ -48,12 +48,10 @@ import com.evdeto.app.bean.resp.PersonInfoResp;
 import com.evdeto.app.bean.resp.WishSaveResp;
 import com.evdeto.app.fragment.BaseListFragment;
 import com.evdeto.app.session.UserInfoPrefs;
-import com.evdeto.app.util.HttpClientManager;
 import com.evdeto.app.util.TripleDesCipher;
 import com.evdeto.app.util.UserSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -243,10 +241,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("&userid=" + UserSession.getUserId(pay) + "&inType=android&appid=com.evdeto.app&money=50.5&method=1", query);
 		assertEquals("token=" + UserSession.getToken(pay), new String(posted.postedData, "UTF-8"));
 
-		// the stand-in's deposit page bills the order and leaves it unpaid
-		String page = HttpClientManager.getInstance().request(server.baseUrl() + "mobile/deposit/do?" + query, "post",
-				Collections.singletonMap("token", UserSession.getToken(pay)));
-		assertTrue(page, page.contains("待支付：￥50.50"));
+		// nothing pays: the balance stays
 		assertEquals("0.00", call(withToken(new MineReq()), MineResp.class).amount);
 
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://wap.app.example/mobile/deposit/successCallBack"));
