@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evdeto.app.activity.FindLoginPwdActivity;
 import com.evdeto.app.activity.LoginActivity;
@@ -30,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app's requests through NetworkTask to the server stand-in and back into a screen, and the error paths that
- * rest on the answers: a refusal shows the server's message, a refused token ("003") ends the session.
+ * The error paths that rest on the server stand-in's answers through NetworkTask (a request going there and back
+ * into a screen is WalletJobsTest's Mine tab test): a refusal shows the server's message, a refused token ("003")
+ * ends the session.
  */
 public class ServerPathTest extends AppTestBase {
 
@@ -45,20 +44,6 @@ public class ServerPathTest extends AppTestBase {
 		prefs.firstInstall = false;
 		prefs.sync();
 		return start(MainActivity.class, new Intent().putExtra("mainTab", "mine_tab"));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	@Test
-	public void mineTabShowsWhatTheStandInAnswers() throws Exception {
-		signIn(username, mobile);
-		server.creditDeposit(username, "12.5");
-		MainActivity main = openMine();
-		settle(() -> "12.50".equals(text(main, R.id.cash_tv)));
-		assertEquals(username, text(main, R.id.username_tv));
-		settle(() -> main.findViewById(R.id.prompt_iv).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
