@@ -16,6 +16,7 @@ import com.evdeto.app.bean.req.LoginReq;
 import com.evdeto.app.bean.req.MobileCodeReq;
 import com.evdeto.app.bean.req.PersonInfoReq;
 import com.evdeto.app.bean.req.RegisterReq;
+import com.evdeto.app.bean.req.SetPayPwdReq;
 import com.evdeto.app.bean.resp.LoginResp;
 import com.evdeto.app.bean.resp.PersonInfoResp;
 import com.evdeto.app.session.UserInfoPrefs;
@@ -56,18 +57,27 @@ public abstract class AppTestBase {
 				req.paramsMap), respClass);
 	}
 
-	/** Registers a user with password PASSWORD and keeps its session, as a login through the app does. */
-	protected static void signIn(String username, String mobile) throws Exception {
-		MobileCodeReq code = new MobileCodeReq();
-		code.mobile = mobile;
-		code.type = "USER_REGISTER";
-		call(code, Object.class);
+	/** Registers a user with password PASSWORD through the stand-in. */
+	protected static void register(String username, String mobile) throws Exception {
+		call(code(mobile, "USER_REGISTER"), Object.class);
 		RegisterReq register = new RegisterReq();
 		register.username = username;
 		register.password1 = register.password2 = TripleDesCipher.encrypt(PASSWORD);
 		register.mobile = mobile;
 		register.captcha = server.captcha(mobile, "USER_REGISTER");
 		call(register, Object.class);
+	}
+
+	private static MobileCodeReq code(String mobile, String type) {
+		MobileCodeReq code = new MobileCodeReq();
+		code.mobile = mobile;
+		code.type = type;
+		return code;
+	}
+
+	/** Registers a user with password PASSWORD and keeps its session, as a login through the app does. */
+	protected static void signIn(String username, String mobile) throws Exception {
+		register(username, mobile);
 		LoginReq login = new LoginReq();
 		login.username = username;
 		login.password = TripleDesCipher.encrypt(PASSWORD);
@@ -76,9 +86,24 @@ public abstract class AppTestBase {
 		prefs.token = loginResp.token;
 		prefs.userId = loginResp.userid;
 		prefs.sync();
+		saveUserInfo();
+	}
+
+	/** Keeps the signed-in user's person info, as the app does after a login. */
+	protected static void saveUserInfo() throws Exception {
 		PersonInfoReq info = new PersonInfoReq();
 		info.initToken(RuntimeEnvironment.getApplication());
 		UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), call(info, PersonInfoResp.class));
+	}
+
+	/** Sets the signed-in user's pay password with the code the stand-in sends to the mobile. */
+	protected static void setPayPwd(String mobile, String payPwd) throws Exception {
+		call(code(mobile, "SET_PAYPWD"), Object.class);
+		SetPayPwdReq set = new SetPayPwdReq();
+		set.initToken(RuntimeEnvironment.getApplication());
+		set.payPwd1 = set.payPwd2 = TripleDesCipher.encrypt(payPwd);
+		set.captcha = server.captcha(mobile, "SET_PAYPWD");
+		call(set, Object.class);
 	}
 
 	protected static final String PASSWORD = "abc12345";

@@ -30,21 +30,15 @@ import com.evdeto.app.activity.WishListActivity;
 import com.evdeto.app.activity.WishPayActivity;
 import com.evdeto.app.activity.WishPreviewActivity;
 import com.evdeto.app.bean.req.MineReq;
-import com.evdeto.app.bean.req.MobileCodeReq;
-import com.evdeto.app.bean.req.PersonInfoReq;
-import com.evdeto.app.bean.req.RegisterReq;
-import com.evdeto.app.bean.req.SetPayPwdReq;
 import com.evdeto.app.bean.req.WishPayReq;
 import com.evdeto.app.bean.req.WishSaveReq;
 import com.evdeto.app.bean.req.WishSendDetailReq;
 import com.evdeto.app.bean.req.WishSendHistoryReq;
 import com.evdeto.app.bean.resp.MineResp;
-import com.evdeto.app.bean.resp.PersonInfoResp;
 import com.evdeto.app.bean.resp.WishSaveResp;
 import com.evdeto.app.bean.resp.WishSendDetailResp;
 import com.evdeto.app.bean.resp.WishSendHistoryResp;
 import com.evdeto.app.util.TripleDesCipher;
-import com.evdeto.app.util.UserSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
@@ -66,34 +60,10 @@ public class RedPacketJobsTest extends AppTestBase {
 	private static final List<String> NEW_YEAR = Arrays.asList("新年快乐，万事如意！", "恭喜发财，红包拿来！", "岁岁平安，年年有余。");
 	private static final List<String> BIRTHDAY = Arrays.asList("生日快乐，心想事成！", "愿你每一天都像今天一样开心。", "又长大一岁，继续加油！");
 
-	/** Registers a user through the stand-in (signIn also keeps its session; signInWithPayPwd sets its pay password). */
-	private static void register(String username, String mobile) throws Exception {
-		MobileCodeReq code = new MobileCodeReq();
-		code.mobile = mobile;
-		code.type = "USER_REGISTER";
-		call(code, Object.class);
-		RegisterReq register = new RegisterReq();
-		register.username = username;
-		register.password1 = register.password2 = TripleDesCipher.encrypt(PASSWORD);
-		register.mobile = mobile;
-		register.captcha = server.captcha(mobile, "USER_REGISTER");
-		call(register, Object.class);
-	}
-
 	private static void signInWithPayPwd(String username, String mobile) throws Exception {
 		signIn(username, mobile);
-		MobileCodeReq code = new MobileCodeReq();
-		code.mobile = mobile;
-		code.type = "SET_PAYPWD";
-		call(code, Object.class);
-		SetPayPwdReq set = new SetPayPwdReq();
-		set.initToken(RuntimeEnvironment.getApplication());
-		set.payPwd1 = set.payPwd2 = TripleDesCipher.encrypt(PAY_PWD);
-		set.captcha = server.captcha(mobile, "SET_PAYPWD");
-		call(set, Object.class);
-		PersonInfoReq info = new PersonInfoReq();
-		info.initToken(RuntimeEnvironment.getApplication());
-		UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), call(info, PersonInfoResp.class));
+		setPayPwd(mobile, PAY_PWD);
+		saveUserInfo();
 	}
 
 	/** A packet of the signed-in user, saved (and paid from the balance when pay) as the app asks for it. */

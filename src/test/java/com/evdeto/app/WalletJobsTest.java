@@ -33,18 +33,14 @@ import com.evdeto.app.bean.req.BankCardManageReq;
 import com.evdeto.app.bean.req.BaseReq;
 import com.evdeto.app.bean.req.MineAccountReq;
 import com.evdeto.app.bean.req.MineReq;
-import com.evdeto.app.bean.req.MobileCodeReq;
-import com.evdeto.app.bean.req.PersonInfoReq;
 import com.evdeto.app.bean.req.RealNameConfirmReq;
 import com.evdeto.app.bean.req.SavePaymentReq;
-import com.evdeto.app.bean.req.SetPayPwdReq;
 import com.evdeto.app.bean.req.WishSaveReq;
 import com.evdeto.app.bean.req.WithdrawReq;
 import com.evdeto.app.bean.resp.BankCardAddResp;
 import com.evdeto.app.bean.resp.BankCardManageResp;
 import com.evdeto.app.bean.resp.MineAccountResp;
 import com.evdeto.app.bean.resp.MineResp;
-import com.evdeto.app.bean.resp.PersonInfoResp;
 import com.evdeto.app.bean.resp.WishSaveResp;
 import com.evdeto.app.fragment.BaseListFragment;
 import com.evdeto.app.session.UserInfoPrefs;
@@ -86,16 +82,9 @@ public class WalletJobsTest extends AppTestBase {
 		name.pwd = TripleDesCipher.encrypt(PASSWORD);
 		call(name, Object.class);
 		if (payPwd) {
-			MobileCodeReq code = new MobileCodeReq();
-			code.mobile = "137" + user.substring(3);
-			code.type = "SET_PAYPWD";
-			call(code, Object.class);
-			SetPayPwdReq set = withToken(new SetPayPwdReq());
-			set.payPwd1 = set.payPwd2 = TripleDesCipher.encrypt(PAY_PWD);
-			set.captcha = server.captcha(code.mobile, "SET_PAYPWD");
-			call(set, Object.class);
+			setPayPwd("137" + user.substring(3), PAY_PWD);
 		}
-		UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), call(withToken(new PersonInfoReq()), PersonInfoResp.class));
+		saveUserInfo();
 	}
 
 	private static void addCard(String bankName, String code, String cardNo) throws Exception {
