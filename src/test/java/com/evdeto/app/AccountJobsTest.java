@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdeto.app.activity.AgreeActivity;
@@ -64,13 +63,6 @@ public class AccountJobsTest extends AppTestBase {
 		return main.get();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void registerFromMineTabReturnsLoggedIn() throws Exception {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -141,6 +143,19 @@ public abstract class AppTestBase {
 	protected static View tab(Activity main, int id) {
 		ViewGroup root = (ViewGroup) main.findViewById(R.id.line_view).getParent();
 		return root.getChildAt(root.getChildCount() - 1).findViewById(id);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps a list row as a finger does. */
+	protected static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** The texts of the visible text views, in screen order. */

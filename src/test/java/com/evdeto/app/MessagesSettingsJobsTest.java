@@ -105,7 +105,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 	}
 
 	/** Taps the adapter's row i (position i + 1, past the refresh header). */
-	private static Activity tapRow(ListView list, int i) throws Exception {
+	private static Activity openRow(ListView list, int i) throws Exception {
 		list.performItemClick(null, i + 1, i);
 		return startNext();
 	}
@@ -150,7 +150,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(messages instanceof MessageActivity);
 		settle(() -> rows(list(messages)) == 2);
 		assertTrue(screen(messages).matches("(?s).*欢迎加入\n\\d{4}-\\d{2}-\\d{2}\n.*"));
-		Activity mail = tapRow(list(messages), 1);
+		Activity mail = openRow(list(messages), 1);
 		assertTrue(mail instanceof InboxDetailActivity);
 		settle(() -> screen(mail).contains("欢迎注册，祝您使用愉快！"));
 		assertFalse(screen(mail).contains("<p>"));
@@ -160,7 +160,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(screen(messages).contains("平台公告第22号\n2015-03-22\n"));
 		pullUp(messages);
 		settle(() -> rows(list(messages)) == 22);
-		Activity notice = tapRow(list(messages), 21);
+		Activity notice = openRow(list(messages), 21);
 		assertTrue(notice instanceof NoticeDetailActivity);
 		settle(() -> screen(notice).contains("平台公告第1号\n2015-03-01 09:00:00\n尊敬的用户："));
 	}
@@ -207,7 +207,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		settle(() -> rows(list(welfare)) == 22);
 		assertEquals("老北京涮肉优惠活动\n2015/03/02-2015/05/06\n优惠码\n", row(list(welfare), 21));
 
-		Activity lottery = tapRow(list(welfare), 3);
+		Activity lottery = openRow(list(welfare), 3);
 		assertTrue(lottery instanceof WelfareLotteryActivity);
 		settle(() -> lottery.findViewById(R.id.share_btn).isShown());
 		assertTrue(screen(lottery).contains("双色球\n第2015033期\n未中奖\n2.00元\n"));
@@ -215,7 +215,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		lottery.findViewById(R.id.share_btn).performClick();
 		assertTrue(chooserText().endsWith(server.baseUrl() + "share/welfare/5004"));
 
-		Activity code = tapRow(list(welfare), 0);
+		Activity code = openRow(list(welfare), 0);
 		assertTrue(code instanceof WelfareCodeActivity);
 		settle(() -> code.findViewById(R.id.welfare_view).isShown());
 		assertTrue(screen(code).contains("优惠券\n5.00\nEX43464097\n2015-03-02 15:00:00\n永久有效\n"));
@@ -227,11 +227,11 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(web instanceof WebViewActivity);
 		assertEquals(server.baseUrl() + "img/foot.png", shadowOf((WebView) web.findViewById(R.id.web_wv)).getLastLoadedUrl());
 
-		Activity free = tapRow(list(welfare), 1);
+		Activity free = openRow(list(welfare), 1);
 		settle(() -> free.findViewById(R.id.welfare_view).isShown());
 		assertTrue(screen(free).contains("EX20246633\n2015-03-03 15:00:00\n有效期至2015-05-06\n"));
 
-		Activity codes = tapRow(list(welfare), 2);
+		Activity codes = openRow(list(welfare), 2);
 		assertTrue(codes instanceof WelfareCodesActivity);
 		ViewGroup images = codes.findViewById(R.id.image_ll);
 		settle(() -> images.getChildCount() == 3 && screen(codes).contains("每人限用一次"));

@@ -17,10 +17,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evdeto.app.activity.MainActivity;
 import com.evdeto.app.activity.ModifyMobileActivity;
@@ -90,22 +88,11 @@ public class ProfileJobsTest extends AppTestBase {
 		return startNext();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Hands the result the child finished with back to the activity that started it. */
 	private static void back(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static void tapRow(ListView list, int pos) {
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 	}
 
 	private static UserInfoPrefs prefs() {

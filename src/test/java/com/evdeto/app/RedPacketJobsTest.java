@@ -138,13 +138,6 @@ public class RedPacketJobsTest extends AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	private static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

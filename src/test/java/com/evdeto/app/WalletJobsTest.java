@@ -97,11 +97,6 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("true", call(add, BankCardAddResp.class).result);
 	}
 
-	/** Taps a list row as a finger does. */
-	private static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	/** Hands the result of a finished activity to the one that asked for it. */
 	private static void deliverResult(Activity from, Activity to) {
 		Intent asked = shadowOf(to).getNextStartedActivityForResult().intent;
@@ -122,10 +117,6 @@ public class WalletJobsTest extends AppTestBase {
 		settle(() -> true);
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private static <T extends BaseReq> T withToken(T req) {
 		req.initToken(RuntimeEnvironment.getApplication());
 		return req;
@@ -135,10 +126,6 @@ public class WalletJobsTest extends AppTestBase {
 	private static int rows(Activity records) {
 		ListView list = ((PullToRefreshListView) records.findViewById(R.id.pull_lv)).getRefreshableView();
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String nextStarted() {
