@@ -139,6 +139,11 @@ public class ActivityJobsTest extends AppTestBase {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		settle(() -> rows(pull) == 1);
 		assertEquals("重庆火锅优惠活动", name(pull, 0));
+		search.setText("优惠"); // all 30 match: a pull up shows the rest
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		settle(() -> rows(pull) == 20);
+		pull(pull, true);
+		settle(() -> rows(pull) == 30);
 
 		main.findViewById(R.id.food_btn).performClick();
 		Intent food = nextIntent();

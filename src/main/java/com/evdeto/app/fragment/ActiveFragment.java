@@ -145,6 +145,7 @@ public final class ActiveFragment extends BaseListFragment implements RadioGroup
             if (StringUtils.isEmpty(keyword)) {
                 return false;
             } else {
+                pageIndex = 1;
                 loadData(1, 1);
             }
         }
