@@ -27,7 +27,6 @@ public class WelcomeActivity extends BaseActivity {
     	super.initView(savedInstanceState);
     	
     	handler = new Handler();
-    	// The Runnable is never removed, so it still runs if the user leaves within the delay.
     	handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -38,4 +37,10 @@ public class WelcomeActivity extends BaseActivity {
 			}
 		}, delayMillis);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 }
