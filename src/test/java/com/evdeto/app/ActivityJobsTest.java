@@ -3,6 +3,7 @@ package com.evdeto.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -241,6 +242,17 @@ public class ActivityJobsTest extends AppTestBase {
 		ActiveListActivity expired = start(ActiveListActivity.class, intent);
 		settle(() -> "电影\nKTV\n".equals(tabs(expired)));
 		assertEquals(2, cached("2").size());
+
+		// a parent without menus: the failed save ends its transaction, so the cache stays writable
+		CategoryDao dao = new CategoryDao(RuntimeEnvironment.getApplication());
+		dao.open();
+		try {
+			dao.saveMenus(Collections.<Menu>emptyList());
+			fail();
+		} catch (IndexOutOfBoundsException expected) {
+		}
+		store("2", "新菜单", 1);
+		assertEquals("新菜单", cached("2").get(0).name);
 	}
 
 	private static List<Menu> cached(String parentId) {

@@ -34,12 +34,10 @@ public final class CategoryDao extends BaseDbHelper {
 	public final void saveMenus(List<Menu> menus) {
 		// Old rows for the parent id of the first menu are deleted, then every menu is inserted
 		// inside one transaction; all menus are assumed to share that parent id. An empty list
-		// throws before anything is deleted.
+		// throws before anything is deleted, and the transaction still ends.
 		db.beginTransaction();
-		// This delete runs after beginTransaction but before the try, so if it throws,
-		// endTransaction is never called.
-		deleteByParentId(menus.get(0).parentid);
 		try {
+			deleteByParentId(menus.get(0).parentid);
 			for (Menu menu : menus) {
 				final String sql = "INSERT INTO Category (id, name, parentid, time) VALUES(?, ?, ?, ?)";
 				db.execSQL(sql, new Object[] { menu.id, menu.name, menu.parentid, menu.time });
