@@ -39,13 +39,16 @@ import com.evdeto.app.activity.LoginActivity;
 import com.evdeto.app.activity.MainActivity;
 import com.evdeto.app.activity.MoreActivity;
 import com.evdeto.app.bean.resp.ActiveActivityResp;
+import com.evdeto.app.bean.resp.AdImageResp;
 import com.evdeto.app.bean.resp.ChildMenuResp.Menu;
 import com.evdeto.app.fragment.BaseListFragment;
 import com.evdeto.app.storage.database.category.CategoryDao;
 import com.evdeto.app.util.DateUtils;
+import com.evdeto.app.view.SlideShowView;
 import com.evdeto.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,10 +58,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActivityJobsTest extends AppTestBase {
@@ -160,6 +165,25 @@ public class ActivityJobsTest extends AppTestBase {
 		// a row needs a login
 		pull.getRefreshableView().performItemClick(null, 2, 0);
 		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void slideshowReplacesItsPagesOnAReloadAndStopsWithTheScreen() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		SlideShowView slide = (SlideShowView) main.get().findViewById(R.id.slide_view);
+		settle(() -> slide.findViewById(R.id.viewPager) != null);
+		AdImageResp.ImageListItem ad = new AdImageResp().new ImageListItem();
+		ad.posterurl = server.baseUrl() + "img/ad0.png";
+		slide.setAdItems(Collections.singletonList(ad));
+		assertEquals(1, slide.getChildCount());
+		assertEquals(1, ((ViewPager) slide.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+		Field scheduler = SlideShowView.class.getDeclaredField("scheduler");
+		scheduler.setAccessible(true);
+		ExecutorService before = (ExecutorService) scheduler.get(slide);
+		assertFalse(before.isShutdown());
+		main.pause().stop().destroy();
+		assertTrue(((ExecutorService) scheduler.get(slide)).isShutdown());
 	}
 
 	@Test

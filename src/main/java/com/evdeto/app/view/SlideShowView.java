@@ -88,6 +88,11 @@ public class SlideShowView extends FrameLayout{
 			return;
 		}
 		adItems = pList;
+		// A further load replaces the pages, dots and scheduler of the one before.
+		imageViews.clear();
+		dotViews.clear();
+		removeAllViews();
+		if (scheduler != null) scheduler.shutdown();
 		final View v = AndroidUtils.inflateLayout(activity, R.layout.view_slide_show);
 		final ViewGroup dotLayout = (ViewGroup) v.findViewById(R.id.dotLayout);
 		dotLayout.removeAllViews();
@@ -97,8 +102,6 @@ public class SlideShowView extends FrameLayout{
 			final ImageView view = new ImageView(activity);
 			view.setTag(adItems.get(i));
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
-			// Images are appended without clearing, so a second call adds pages to those already
-			// present and starts a further scheduler.
 			imageViews.add(view);
 			final ImageView dotView = new ImageView(activity);
 			final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -126,6 +129,23 @@ public class SlideShowView extends FrameLayout{
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// 每5秒自动切换一次
 		scheduler.scheduleAtFixedRate(autoSlideTask, 5, 5, TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Back in a window: the auto-slide stopped at the detach starts again.
+		if (scheduler != null && scheduler.isShutdown()) {
+			scheduler = Executors.newSingleThreadScheduledExecutor();
+			scheduler.scheduleAtFixedRate(autoSlideTask, 5, 5, TimeUnit.SECONDS);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The scheduler thread would otherwise keep running and hold this view and its activity.
+		if (scheduler != null) scheduler.shutdown();
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -172,8 +192,10 @@ public class SlideShowView extends FrameLayout{
 		@Override
 		public void onPageSelected(int position) {
 			// Keeps the auto-slide counter in step with user swipes, so the next tick moves on
-			// from the page the user chose.
-			currentIndex = position;
+			// from the page the user chose. Under the task's lock, so neither update is lost.
+			synchronized (viewPager) {
+				currentIndex = position;
+			}
 			for (int i = 0; i < dotViews.size(); i++) {
 				if (i == position) {
 					dotViews.get(position).setBackgroundResource(
