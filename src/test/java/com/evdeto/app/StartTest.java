@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.evdeto.app.activity.GuideActivity;
@@ -33,6 +34,14 @@ public class StartTest extends AppTestBase {
 		assertTrue(main.findViewById(R.id.hotest_rb).isShown());
 		assertEquals(GuideActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recreatedMainHoldsOneFragmentPerTab() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, ((ViewGroup) main.get().findViewById(R.id.fragment_view)).getChildCount());
 	}
 
 	@Test

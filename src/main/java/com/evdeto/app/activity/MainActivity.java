@@ -76,7 +76,8 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Tab fragments are made anew in initView, so the saved ones are not restored beside them
+        super.onCreate(null);
 
         // 加载布局
         setContentView(R.layout.activity_main);
@@ -224,6 +225,7 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
      * @param tab Tab
      */
     private void switchTab(String tab) {
+        currentTab = tab;
         BaseFragment toFragment = null;
         // 活动
         if ("active_tab".equals(tab)) {
