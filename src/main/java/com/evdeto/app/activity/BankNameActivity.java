@@ -58,8 +58,8 @@ public class BankNameActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
-		// The asset is read and parsed off the UI thread. Only the adapter refresh goes back to
-		// it.
+		// The asset is read and parsed off the UI thread. The swap of banks and the adapter refresh
+		// go back to it.
 		new LoadBankNamesThread().start();
 	}
 
@@ -129,13 +129,12 @@ public class BankNameActivity extends BaseActivity implements
 			String json = AssetReader.readAssetFile(activity,
 					"json/bank.json");
 			BankNameBean bean = JSON.parseObject(json, BankNameBean.class);
-			// banks is swapped from the worker thread before notifyDataSetChanged runs on the UI
-			// thread.
-			banks = bean.bankName;
+			// banks is swapped on the UI thread, together with notifyDataSetChanged.
 			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					banks = bean.bankName;
 					adapter.notifyDataSetChanged();
 				}
 			});
