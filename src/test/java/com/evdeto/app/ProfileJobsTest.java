@@ -2,6 +2,7 @@ package com.evdeto.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.evdeto.app.bean.resp.PersonInfoResp;
 import com.evdeto.app.bean.resp.ResetPayPwdResp;
 import com.evdeto.app.session.FirstRunPrefs;
 import com.evdeto.app.session.UserInfoPrefs;
+import com.evdeto.app.util.DesCipher;
 import com.evdeto.app.util.TripleDesCipher;
 import com.evdeto.app.util.UserSession;
 import com.evdeto.app.util.Validator;
@@ -226,6 +228,7 @@ public class ProfileJobsTest extends AppTestBase {
 		settle(add::isFinishing);
 		assertEquals("设置成功", toast());
 		assertTrue(UserSession.hasPayPwd(add));
+		assertNotEquals(DesCipher.encrypt("123456"), new UserInfoPrefs(add).payPwd); // a flag, not the password
 
 		Activity pwds = open(open(settings, R.id.safe_view), R.id.password_view);
 		assertEquals("管理交易密码", text(pwds, R.id.pay_tv));

@@ -15,7 +15,6 @@ import com.evdeto.app.bean.resp.SetPayPwdResp;
 import com.evdeto.app.net.NetworkTask;
 import com.evdeto.app.session.UserInfoPrefs;
 import com.evdeto.app.util.AndroidUtils;
-import com.evdeto.app.util.DesCipher;
 import com.evdeto.app.util.SmsCodeSender;
 import com.evdeto.app.util.StringUtils;
 import com.evdeto.app.util.ToastHelper;
@@ -153,7 +152,8 @@ public class AddPayPwdActivity extends BaseActivity
             }
             ToastHelper.showToast(AddPayPwdActivity.this.activity, "设置成功");
             UserInfoPrefs prefs = new UserInfoPrefs(AddPayPwdActivity.this.activity);
-            prefs.payPwd = DesCipher.encrypt(AddPayPwdActivity.this.payPwd1);
+            // Only whether a pay password is set is kept here, never the password.
+            prefs.payPwd = "1";
             prefs.sync();
             AddPayPwdActivity.this.activity.finish();
         }
