@@ -110,6 +110,10 @@ public final class BillRecordFragment extends BaseListFragment {
             } else if ("提现".equals(channel) || "支付".equals(channel)) {
                 moneyText.setText("-" + item.amount);
                 moneyText.setTextColor(activity.getResources().getColor(R.color.record_font));
+            } else {
+                // Other kinds show the bare amount, so a reused row keeps no earlier sign.
+                moneyText.setText(item.amount);
+                moneyText.setTextColor(activity.getResources().getColor(R.color.record_font));
             }
         }
     }

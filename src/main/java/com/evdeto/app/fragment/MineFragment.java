@@ -254,6 +254,7 @@ public final class MineFragment extends BaseFragment {
 			PersonInfoResp personInfoResp = (PersonInfoResp) response;
 			// The response is saved before the name is read from userCache.
 			UserSession.saveUserInfo(activity, personInfoResp);
+			userCache = new UserInfoPrefs(activity);
 
 			usernameView.setText(userCache.nickname);
 			cashTextView.setText(personInfoResp.amount);

@@ -54,6 +54,8 @@ public final class WishFragment extends BaseFragment implements RadioGroup.OnChe
      * Makes the title request run on the first time the fragment is shown, not when it is created.
      */
     private boolean firstLoad = true;
+    // The title whose content was asked for last; replies for other titles are dropped.
+    private String contentId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,10 +175,10 @@ public final class WishFragment extends BaseFragment implements RadioGroup.OnChe
     }
 
     /**
-     * Each call fires a new request; replies are not matched to the latest choice, so the last one
-     * to come back fills the text box.
+     * Each call fires a new request; only a reply for the latest choice fills the text box.
      */
     private void loadContent(String tempid) {
+        contentId = tempid;
         WishContentReq req = new WishContentReq();
         req.tempid = tempid;
         WishContentCallback callback = new WishContentCallback();
@@ -214,6 +216,9 @@ public final class WishFragment extends BaseFragment implements RadioGroup.OnChe
         @Override
         protected void onSuccess(BaseReq request, BaseResp response) {
             super.onSuccess(request, response);
+            if (!((WishContentReq) request).tempid.equals(contentId)) {
+                return;
+            }
             WishContentResp resp = (WishContentResp) response;
             String content = resp.content;
             // Overwrites whatever the user typed in the message box.
