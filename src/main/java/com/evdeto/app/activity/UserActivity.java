@@ -33,7 +33,8 @@ import com.evdeto.app.util.UserSession;
 import com.evdeto.app.dialog.ActionSheet;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -135,9 +136,10 @@ public class UserActivity extends BaseActivity {
         // 性别
         if (StringUtils.isEmpty(userInfo.gender)) {
             sexView.setText("未填写");
+            topSexView.setText("");
         } else {
             // Gender is stored as a code: "1" means male and any other non-empty value shows as
-            // female. The top summary view is only updated when a gender is present.
+            // female. The top summary view is left empty when no gender is present.
             boolean male = "1".equals(userInfo.gender);
             sexView.setText(male ? "男" : "女");
             topSexView.setText(male ? "男" : "女");
@@ -271,13 +273,15 @@ public class UserActivity extends BaseActivity {
                     try {
                         // The full image is decoded first and then scaled down by compressBitmap
                         // before saving and upload.
-                        bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+                        InputStream in = resolver.openInputStream(originalUri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         if (bitmap != null) {
                             bitmap = BitmapUtils.compressBitmap(bitmap);
                             uploadAvatar(bitmap);
                         }
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                    } catch (IOException e) {
+                        ToastHelper.showToast(activity, R.string.alter_fail);
                     }
                     break;
                 case 11:
@@ -309,9 +313,9 @@ public class UserActivity extends BaseActivity {
                     String response = HttpUtil.uploadFile("userimage.png", path, uploadUrl);
                     if (!StringUtils.isEmpty(response)) {
                         JSONObject jo = new JSONObject(response);
-                        // Only a "success" value of "true" counts. Any other value, an empty
-                        // response or a parse exception leaves the avatar unchanged with no
-                        // message to the user.
+                        // Only a "success" value of "true" counts. Any other value or an empty
+                        // response leaves the avatar unchanged with no message to the user; an
+                        // exception shows the failure (what=7).
                         if ("true".equals(jo.getString("success"))) {
                             uploadedAvatarUrl = jo.getString("msg");
                             Message msg = Message.obtain();
@@ -320,7 +324,7 @@ public class UserActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(7);
                 }
             }
         }.start();
@@ -379,7 +383,7 @@ public class UserActivity extends BaseActivity {
         }
     }
 
-    // 5：头像已保存到本地，6：头像已上传
+    // 5：头像已保存到本地，6：头像已上传，7：头像上传失败
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -388,6 +392,8 @@ public class UserActivity extends BaseActivity {
                 avatarView.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapFactory.decodeFile(localAvatarPath)));
             } else if (msg.what == 6) {
                 submitUserInfo(0);
+            } else if (msg.what == 7) {
+                ToastHelper.showToast(activity, R.string.alter_fail);
             }
         }
     };

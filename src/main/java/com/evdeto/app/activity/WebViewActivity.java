@@ -42,6 +42,14 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+    	// A page still loading leaves the dialog up, so it closes here and the WebView goes too.
+    	loadingDialog.dismiss();
+    	webView.destroy();
+    	super.onDestroy();
+    }
+
+    @Override
 	protected void onSaveInstanceState(Bundle outState) {
     	// Kept under the same key initView reads, so a recreated activity reloads the same page.
     	outState.putString("welfareurl", url);

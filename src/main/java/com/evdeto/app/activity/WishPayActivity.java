@@ -163,11 +163,11 @@ public class WishPayActivity extends BaseActivity {
                 balanceUsed = totalMoney > balance ? balance : totalMoney;
             }
             if (useAlipay) {
-                alipayAmount = useBalance ? (totalMoney - balanceUsed)
+                alipayAmount = useBalance ? Math.round((totalMoney - balanceUsed) * 100) / 100d
                         : totalMoney;
             }
             if (useUnionPay) {
-                unionPayAmount = useBalance ? (totalMoney - balanceUsed)
+                unionPayAmount = useBalance ? Math.round((totalMoney - balanceUsed) * 100) / 100d
                         : totalMoney;
             }
             // 校验密码
