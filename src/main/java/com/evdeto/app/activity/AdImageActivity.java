@@ -31,6 +31,15 @@ public class AdImageActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        // A page still loading leaves the dialog up, so it closes here and the WebView goes too.
+        loadingDialog.dismiss();
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState)
     {
         outState.putString("adimageURL", imageUrl);

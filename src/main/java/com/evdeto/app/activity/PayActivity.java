@@ -58,6 +58,14 @@ public class PayActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A page still loading leaves the dialog up, so it closes here and the WebView goes too.
+		loadingDialog.dismiss();
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putString("payOrderId", payOrderId);
 		// Saved under the lowercase key "marketid", which initView must read back and the wish
