@@ -378,10 +378,10 @@ public class WalletJobsTest extends AppTestBase {
 		settle(() -> rows(records) > 0);
 		assertEquals(20, rows(records));
 		BaseListFragment list = (BaseListFragment) records.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
-		list.b(); // what the list calls on a pull up at its bottom
+		list.onPullUpToRefresh(); // what the list calls on a pull up at its bottom
 		settle(() -> rows(records) == 21);
 		assertTrue(texts(records.findViewById(R.id.pull_lv)).startsWith("充值\n+21.00\n"));
-		list.a_(); // a pull down starts again at page 1
+		list.onPullDownToRefresh(); // a pull down starts again at page 1
 		settle(() -> rows(records) == 20);
 	}
 

@@ -20,11 +20,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         PULL_FROM_START, BOTH
     }
 
-    /** 刷新监听: a_() 下拉刷新, b() 上拉加载下一页 */
-    public interface f<V extends View> {
-        void a_();
+    /** 刷新监听: onPullDownToRefresh() 下拉刷新, onPullUpToRefresh() 上拉加载下一页 */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh();
 
-        void b();
+        void onPullUpToRefresh();
     }
 
     protected final TextView headerView;
@@ -33,7 +33,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int touchSlop;
     private final int pullDistance;
     private Mode mode = Mode.PULL_FROM_START;
-    private f<T> listener;
+    private OnRefreshListener2<T> listener;
     private boolean refreshing;
     private float downY;
     // 1 下拉中, -1 上拉中, 0 没有在拉
@@ -60,7 +60,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return view;
     }
 
-    public final void a(f<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
 
@@ -91,9 +91,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         (fromStart ? headerView : footerView).setVisibility(VISIBLE);
         if (listener != null) {
             if (fromStart) {
-                listener.a_();
+                listener.onPullDownToRefresh();
             } else {
-                listener.b();
+                listener.onPullUpToRefresh();
             }
         }
     }

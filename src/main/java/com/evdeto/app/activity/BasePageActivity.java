@@ -23,7 +23,7 @@ import java.util.List;
  * Paged list with pull-to-refresh. Page size is fixed at 20. Subclasses load pages and build row
  * views.
  */
-public abstract class BasePageActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.f<ListView> {
+public abstract class BasePageActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	protected int pageNo;
 
@@ -54,7 +54,7 @@ public abstract class BasePageActivity extends BaseActivity implements AdapterVi
 		// Starts with pull-down only. Pulling up is enabled once a full page arrives.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setAdapter(adapter);
-		listView.a((PullToRefreshBase.f) this);
+		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 	}
 
@@ -133,14 +133,14 @@ public abstract class BasePageActivity extends BaseActivity implements AdapterVi
 	protected abstract View getItemView(int position, View convertView);
 
 	@Override
-	public final void a_() {
+	public final void onPullDownToRefresh() {
 		// A refresh always restarts from page 1 and replaces the items.
 		pageNo = 1;
 		loadPage(pageNo, 1);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		loadPage(pageNo, 2);
 	}
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.f<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     protected PullToRefreshListView listView;
     protected ListAdapter adapter;
@@ -49,7 +49,7 @@ public abstract class BaseListFragment extends BaseFragment implements AdapterVi
         if (!adapterSet) {
             listView.setAdapter(adapter);
         }
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
     }
 
@@ -80,13 +80,13 @@ public abstract class BaseListFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public final void a_() {
+    public final void onPullDownToRefresh() {
         pageIndex = 1;
         loadData(pageIndex, 1);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         loadData(pageIndex, 2);
     }
 
