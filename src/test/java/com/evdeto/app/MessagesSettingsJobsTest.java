@@ -309,11 +309,11 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		MainActivity main = launch();
 		assertEquals(GuideActivity.class.getName(), nextStarted());
 		main.onWindowFocusChanged(true);
-		assertEquals(app().getString(R.string.u3_guide_active), hint());
+		assertEquals(app().getString(R.string.guide_active), hint());
 		tab(main, R.id.second_rb).performClick();
-		assertEquals(app().getString(R.string.u3_guide_wish), hint());
+		assertEquals(app().getString(R.string.guide_wish), hint());
 		tab(main, R.id.fourth_rb).performClick();
-		assertEquals(app().getString(R.string.u3_guide_mine), hint());
+		assertEquals(app().getString(R.string.guide_mine), hint());
 		PopupWindow last = popup();
 		tab(main, R.id.second_rb).performClick();
 		tab(main, R.id.first_rb).performClick();

@@ -70,11 +70,11 @@ public class PopupHelper {
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		TextView guideView = (TextView) contentView.findViewById(R.id.guide_tv);
 		if (step == 1) {
-			guideView.setText(R.string.u3_guide_active);
+			guideView.setText(R.string.guide_active);
 		} else if (step == 2) {
-			guideView.setText(R.string.u3_guide_wish);
+			guideView.setText(R.string.guide_wish);
 		} else {
-			guideView.setText(R.string.u3_guide_mine);
+			guideView.setText(R.string.guide_mine);
 		}
 		contentView.setOnClickListener(new View.OnClickListener() {
 			@Override
