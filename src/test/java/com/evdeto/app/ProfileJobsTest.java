@@ -357,9 +357,9 @@ public class ProfileJobsTest extends AppTestBase {
 			{Validator.validatePayPassword(c, "12345a", 4), "新交易密码为6位数字"},
 			{Validator.validatePayPassword(c, "123456", 4), null},
 			// the second entry
-			{Validator.validatePayPasswordConfirm(c, "123456", ""), "请再次输入密码"},
-			{Validator.validatePayPasswordConfirm(c, "123456", "123465"), "两次输入的密码不一致"},
-			{Validator.validatePayPasswordConfirm(c, "123456", "123456"), null},
+			{Validator.validatePasswordConfirm(c, "123456", ""), "请再次输入密码"},
+			{Validator.validatePasswordConfirm(c, "123456", "123465"), "两次输入的密码不一致"},
+			{Validator.validatePasswordConfirm(c, "123456", "123456"), null},
 			// mobile and SMS code
 			{Validator.validateMobile(c, "1380000000"), "手机号码格式不正确"},
 			{Validator.validateMobile(c, "13800000000"), null},

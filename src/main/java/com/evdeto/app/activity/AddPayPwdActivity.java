@@ -125,7 +125,7 @@ public class AddPayPwdActivity extends BaseActivity
             ToastHelper.showToast(activity, msg);
             return false;
         }
-        msg = Validator.validatePayPasswordConfirm(activity, payPwd1, payPwd2);
+        msg = Validator.validatePasswordConfirm(activity, payPwd1, payPwd2);
         if (msg != null)
         {
             ToastHelper.showToast(activity, msg);

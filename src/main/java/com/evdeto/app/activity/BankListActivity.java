@@ -254,7 +254,7 @@ public class BankListActivity extends BaseActivity implements
 			}
 
 			BankCardManageResp.BankCardManageItem item = banks.get(position);
-			ImageLoaderUtils.displayImage2(item.imageUrl, holder.logoImage);
+			ImageLoaderUtils.displayImage(item.imageUrl, holder.logoImage);
 			holder.bankNameText.setText(item.bankname);
 			holder.cardTypeText.setText(item.cardTypeName);
 			holder.cardNoText.setText(item.safeCardno);

@@ -43,11 +43,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void initView(Bundle savedInstanceState) {
 		activity = this;
-		String forClz = getClass().getName();
+		String className = getClass().getName();
 		// Uses the simple class name. For example, "com.evdeto.app.activity.ChargeActivity" gives
 		// "ChargeActivity".
-		pageName = forClz.substring(forClz.lastIndexOf(".") + 1,
-				forClz.length());
+		pageName = className.substring(className.lastIndexOf(".") + 1,
+				className.length());
 		((AppApplication) getApplication()).addActivity(activity);
 
 		backButton = (Button) findViewById(R.id.back_btn);

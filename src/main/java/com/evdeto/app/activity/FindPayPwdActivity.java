@@ -72,7 +72,7 @@ public class FindPayPwdActivity extends BaseActivity {
     			ToastHelper.showToast(activity, tips);
     			return;
     		}
-    		tips = Validator.validatePayPasswordConfirm(activity, password, confirm);
+    		tips = Validator.validatePasswordConfirm(activity, password, confirm);
     		if (tips != null) {
     			ToastHelper.showToast(activity, tips);
     			return;

@@ -92,7 +92,7 @@ public class ModifyLoginPwdActivity extends BaseActivity {
             }
 
             // 校验确认密码
-            message = Validator.validatePayPasswordConfirm(activity, newPwd, confirmPwd);
+            message = Validator.validatePasswordConfirm(activity, newPwd, confirmPwd);
             if (message != null) {
                 ToastHelper.showToast(activity, message);
                 return;

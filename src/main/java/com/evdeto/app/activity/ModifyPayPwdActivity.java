@@ -92,7 +92,7 @@ public class ModifyPayPwdActivity extends BaseActivity {
             }
 
             // 校验重复交易密码
-            message = Validator.validatePayPasswordConfirm(activity, newPayPwd, confirmPayPwd);
+            message = Validator.validatePasswordConfirm(activity, newPayPwd, confirmPayPwd);
             if (message != null) {
                 ToastHelper.showToast(activity, message);
                 return;

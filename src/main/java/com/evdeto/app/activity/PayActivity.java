@@ -153,7 +153,7 @@ public class PayActivity extends BaseActivity {
 
 		@Override
 		public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-			boolean isLoading = true;
+			boolean handled = true;
 			// Success and failure are detected by the page navigating to these callback paths; the
 			// navigation is swallowed and this screen closes.
 			if (url.contains("/mobile/deposit/successCallBack")) {
@@ -179,10 +179,10 @@ public class PayActivity extends BaseActivity {
 					activity.finish();
 				}
 			} else {
-				isLoading = super.shouldOverrideUrlLoading(view, url);
+				handled = super.shouldOverrideUrlLoading(view, url);
 			}
 
-			return isLoading;
+			return handled;
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity {
     private String mobile;
     private String captcha;
     private Dialog loadingDialog;
-    private UserInfoPrefs userSession;
+    private UserInfoPrefs userInfoPrefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected final void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userSession = new UserInfoPrefs(activity);
+        userInfoPrefs = new UserInfoPrefs(activity);
         usernameEditText = findViewById(R.id.username_et);
         pwdEditText = findViewById(R.id.pwd_et);
         confirmEditText = findViewById(R.id.confirm_et);
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
             if (msg != null) {
                 ToastHelper.showToast(activity, msg);
             } else {
-                msg = Validator.validatePayPasswordConfirm(activity, password, confirmPassword);
+                msg = Validator.validatePasswordConfirm(activity, password, confirmPassword);
                 if (msg != null) {
                     ToastHelper.showToast(activity, msg);
                 } else {
@@ -164,12 +164,12 @@ public class RegisterActivity extends BaseActivity {
             super.onSuccess(req, resp);
             RegisterResp registerResp = (RegisterResp) resp;
             if (RespCode.checkCode(registerResp.result)) {
-                UserInfoPrefs userSession = new UserInfoPrefs(activity);
-                userSession.token = registerResp.token;
-                userSession.userId = registerResp.userid;
-                userSession.username = username;
-                userSession.mobile = mobile;
-                userSession.sync();
+                UserInfoPrefs prefs = new UserInfoPrefs(activity);
+                prefs.token = registerResp.token;
+                prefs.userId = registerResp.userid;
+                prefs.username = username;
+                prefs.mobile = mobile;
+                prefs.sync();
 
                 PersonInfoReq personInfoReq = new PersonInfoReq();
                 personInfoReq.initToken(activity);
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         protected final void onError(int code) {
             super.onError(code);
-            userSession.clear();
+            userInfoPrefs.clear();
             ToastHelper.showToast(activity, "注册失败");
         }
 

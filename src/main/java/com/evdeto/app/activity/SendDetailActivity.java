@@ -96,24 +96,24 @@ public class SendDetailActivity extends BaseActivity {
         }
 
         @Override
-        public final Object getItem(int i) {
-            return receivers.get(i);
+        public final Object getItem(int position) {
+            return receivers.get(position);
         }
 
         @Override
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup) {
+        public final View getView(int position, View convertView, ViewGroup parent) {
             ReceiverViewHolder receiverViewHolder;
-            if (view == null) {
+            if (convertView == null) {
                 receiverViewHolder = new ReceiverViewHolder();
             } else {
-                receiverViewHolder = (ReceiverViewHolder) view.getTag();
+                receiverViewHolder = (ReceiverViewHolder) convertView.getTag();
             }
-            ReceiverItem receiverItem = receivers.get(i);
+            ReceiverItem receiverItem = receivers.get(position);
             receiverViewHolder.mobileTv.setText(receiverItem.mobile);
             receiverViewHolder.timeTv.setText(receiverItem.createtime);
             receiverViewHolder.typeTv.setText(receiverItem.prizename);

@@ -60,7 +60,7 @@ public class UserActivity extends BaseActivity {
     private Button changeButton;
     private ImageView avatarView;
     private TextView usernameView, topSexView, topMobileView, nicknameView, sexView, qqView, regionView, identityView, mobileView;
-    Intent pendingIntent;
+    Intent imageIntent;
     private UserInfoPrefs userInfo;
 
     @Override
@@ -180,21 +180,21 @@ public class UserActivity extends BaseActivity {
                         // targets the MediaStore image collection directly. Both return a content
                         // Uri handled under request code 10.
                         if (Build.VERSION.SDK_INT < 19) {
-                            pendingIntent = new Intent(Intent.ACTION_GET_CONTENT);
-                            pendingIntent.setType("image/*");
+                            imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                            imageIntent.setType("image/*");
                         } else {
-                            pendingIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            imageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         }
-                        startActivityForResult(pendingIntent, 10);
+                        startActivityForResult(imageIntent, 10);
                     }
                 }).addSheetItem("拍照", ActionSheet.ActionSheetColor.Blue, new ActionSheet.ActionSheetItemListener() {
                 @Override
                 public void onClick() {
                     if (BitmapUtils.isSdCardMounted()) {
-                        pendingIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // No output Uri is passed, so the camera returns only a small thumbnail in
                         // the "data" extra, which request code 11 reads.
-                        startActivityForResult(pendingIntent, 11);
+                        startActivityForResult(imageIntent, 11);
                     } else {
                         ToastHelper.showToast(activity, "未检测到sd卡,无法保存图片");
                     }
@@ -405,8 +405,8 @@ public class UserActivity extends BaseActivity {
     final class UpdateCallback extends NetworkTask {
         private int requestType;
 
-        public UpdateCallback(int _requestType) {
-            this.requestType = _requestType;
+        public UpdateCallback(int requestType) {
+            this.requestType = requestType;
         }
 
         @Override

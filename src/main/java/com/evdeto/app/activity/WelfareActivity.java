@@ -63,13 +63,13 @@ public class WelfareActivity extends BasePageActivity {
 	}
 
 	@Override
-	protected final void loadPage(int page, int tag) {
+	protected final void loadPage(int pageNo, int loadType) {
 		WelfareReq req = new WelfareReq();
 		req.initToken(activity);
-		req.page = String.valueOf(page);
+		req.page = String.valueOf(pageNo);
 		// Page size is fixed at 20 rows per request.
 		req.rows = String.valueOf(20);
-		new WelfareCallback(tag).execute(activity, req);
+		new WelfareCallback(loadType).execute(activity, req);
 	}
 
 	@Override
@@ -128,15 +128,15 @@ public class WelfareActivity extends BasePageActivity {
 	}
 
 	/**
-	 * The constructor argument is the tag from loadPage, not the page number, and it is passed on
-	 * to onPageLoaded as is.
+	 * The constructor argument is the load type from loadPage, not the page number, and it is passed
+	 * on to onPageLoaded as is.
 	 */
 	final class WelfareCallback extends NetworkTask {
 
-		private int page;
+		private int loadType;
 
-		public WelfareCallback(int page) {
-			this.page = page;
+		public WelfareCallback(int loadType) {
+			this.loadType = loadType;
 		}
 
 		@Override
@@ -144,14 +144,14 @@ public class WelfareActivity extends BasePageActivity {
 			super.onSuccess(req, resp);
 			WelfareResp welfareResp = (WelfareResp) resp;
 			// total arrives as a string; parseInt throws if it is null or not numeric.
-			onPageLoaded(page, welfareResp.list, Integer.parseInt(welfareResp.total));
+			onPageLoaded(loadType, welfareResp.list, Integer.parseInt(welfareResp.total));
 		}
 
 		@Override
 		protected final void onError(int status) {
 			super.onError(status);
 			// Reports an empty result with total 0, so the list can close its load state.
-			onPageLoaded(page, null, 0);
+			onPageLoaded(loadType, null, 0);
 		}
 	}
 }

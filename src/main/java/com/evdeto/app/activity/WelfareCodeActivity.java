@@ -22,7 +22,7 @@ import com.evdeto.app.util.ToastHelper;
  */
 public class WelfareCodeActivity extends BaseActivity {
 
-	private String codeId, shareUrl, footUrl;
+	private String drawId, shareUrl, footUrl;
 	private TextView prizeNameTv, moneyTv, codeTv, timeTv, validTv, ruleTv;
 	private View welfareView, ruleView;
 	private Button getCodeBtn, shareBtn;
@@ -37,14 +37,14 @@ public class WelfareCodeActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Saved under the same key used to launch, so initView restores it either way.
-		outState.putString("welfareId", codeId);
+		outState.putString("welfareId", drawId);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected final void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		codeId = AndroidUtils.getStringParam(activity, savedInstanceState, "welfareId");
+		drawId = AndroidUtils.getStringParam(activity, savedInstanceState, "welfareId");
 
 		prizeNameTv = (TextView) findViewById(R.id.prizename_tv);
 		moneyTv = (TextView) findViewById(R.id.money_tv);
@@ -84,7 +84,7 @@ public class WelfareCodeActivity extends BaseActivity {
 	protected final void loadData() {
 		super.loadData();
 		CodeDetailReq req = new CodeDetailReq();
-		req.drawid = codeId;
+		req.drawid = drawId;
 		new CodeDetailCallback().execute(activity, req);
 	}
 

@@ -44,8 +44,8 @@ public class WithdrawResultActivity extends BaseActivity {
         submitBtn = (Button) findViewById(R.id.submit_btn);
         titleView.setText("提现");
         int len = bankCardNo.length();
-        String secondCardNo = bankCardNo.substring(len - 4, len);
-        bankTv.setText(bankName + " 尾号" + secondCardNo);
+        String lastFourDigits = bankCardNo.substring(len - 4, len);
+        bankTv.setText(bankName + " 尾号" + lastFourDigits);
         moneyTv.setText(withdrawMoney + "元");
         submitBtn.setOnClickListener(this);
     }

@@ -12,7 +12,7 @@ import com.evdeto.app.util.DbHelper;
 public abstract class BaseDbHelper implements DbConfig {
 	
 	/**
-	 * Subclasses provide the name and directory through DbConfig; open() reads both.
+	 * Subclasses provide the name and the CREATE TABLE statement through DbConfig; open() reads both.
 	 */
 	protected Context context;
 	protected DbHelper helper;
@@ -27,7 +27,7 @@ public abstract class BaseDbHelper implements DbConfig {
 	 * before opening again.
 	 */
 	public final void open() {
-		helper = new DbHelper(context, getDbName(), getDbDir());
+		helper = new DbHelper(context, getDbName(), getCreateTableSql());
 		db = helper.getWritableDatabase();
 	}
 	

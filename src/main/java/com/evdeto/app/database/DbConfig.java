@@ -10,5 +10,5 @@ public interface DbConfig {
 	 * The name of the database file passed to DbHelper when open() runs.
 	 */
 	String getDbName();
-	String getDbDir();
+	String getCreateTableSql();
 }

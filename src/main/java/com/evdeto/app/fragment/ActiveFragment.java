@@ -209,7 +209,7 @@ public final class ActiveFragment extends BaseListFragment implements RadioGroup
             } else {
                 codeIv.setVisibility(View.INVISIBLE);
             }
-            ImageLoaderUtils.displayImage2(item.image, imageIv);
+            ImageLoaderUtils.displayImage(item.image, imageIv);
             nameTv.setText(item.name);
             descTv.setText(DateUtils.formatDateSlash(item.startTime) + "-"
                     + DateUtils.formatDateSlash(item.endTime));

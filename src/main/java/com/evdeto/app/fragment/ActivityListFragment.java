@@ -106,7 +106,7 @@ public final class ActivityListFragment extends BaseListFragment {
             } else {
                 codeIv.setVisibility(View.INVISIBLE);
             }
-            ImageLoaderUtils.displayImage2(item.image, imageIv);
+            ImageLoaderUtils.displayImage(item.image, imageIv);
             nameTv.setText(item.name);
             descTv.setText(DateUtils.formatDateSlash(item.startTime) + "-"
                     + DateUtils.formatDateSlash(item.endTime));
@@ -115,23 +115,23 @@ public final class ActivityListFragment extends BaseListFragment {
     }
 
     final class ListCallback extends NetworkTask {
-        private int pageIndex;
+        private int loadMode;
 
-        public ListCallback(int pageIndex) {
-            this.pageIndex = pageIndex;
+        public ListCallback(int loadMode) {
+            this.loadMode = loadMode;
         }
 
         @Override
         protected final void onSuccess(BaseReq request, BaseResp response) {
             super.onSuccess(request, response);
             ActiveActivityResp resp = (ActiveActivityResp) response;
-            onDataLoaded(pageIndex, resp.marketPlanList, Integer.parseInt(resp.total));
+            onDataLoaded(loadMode, resp.marketPlanList, Integer.parseInt(resp.total));
         }
 
         @Override
         protected final void onError(int messageCode) {
             super.onError(messageCode);
-            onDataLoaded(pageIndex, null, 0);
+            onDataLoaded(loadMode, null, 0);
         }
     }
 

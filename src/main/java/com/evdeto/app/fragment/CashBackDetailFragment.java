@@ -50,9 +50,9 @@ public final class CashBackDetailFragment extends RecordFragment {
 
 	final class CashBackDetailCallback extends NetworkTask {
 		@Override
-		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
-			super.onSuccess(reqest, respond);
-			CashBackDetailResp response = (CashBackDetailResp) respond;
+		protected final void onSuccess(BaseReq req, BaseResp resp) {
+			super.onSuccess(req, resp);
+			CashBackDetailResp response = (CashBackDetailResp) resp;
 			logoIv.setImageResource(R.drawable.return_logo);
 			recordTitleTv.setText("返款金额:");
 			// This response spells the field createTime, unlike the createtime of the other

@@ -42,13 +42,13 @@ public final class CashBackRecordFragment extends BaseListFragment {
 		Navigator.startActivityWithExtras(activity, RecordDetailActivity.class, bundle);
 	}
 	@Override
-	protected final void loadData(int target, int status) {
+	protected final void loadData(int pageIndex, int loadMode) {
 		CashBackRecodeReq req = new CashBackRecodeReq();
 		req.initToken(activity);
-		req.page = String.valueOf(target);
+		req.page = String.valueOf(pageIndex);
 		// The page size is fixed at 20 rows.
 		req.rows = String.valueOf(20);
-		new CashBackRecordCallback(status).executeSilently(activity, req);
+		new CashBackRecordCallback(loadMode).executeSilently(activity, req);
 	}
 	@Override
 	protected final View getItemView(int position, View convertView) {
@@ -63,22 +63,22 @@ public final class CashBackRecordFragment extends BaseListFragment {
 	}
 
 	final class CashBackRecordCallback extends NetworkTask {
-		private int target;
-		public CashBackRecordCallback(int target) {
-			this.target = target;
+		private int loadMode;
+		public CashBackRecordCallback(int loadMode) {
+			this.loadMode = loadMode;
 		}
 		@Override
-		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
-			super.onSuccess(reqest, respond);
-			CashBackRecodeResp response = (CashBackRecodeResp) respond;
+		protected final void onSuccess(BaseReq req, BaseResp resp) {
+			super.onSuccess(req, resp);
+			CashBackRecodeResp response = (CashBackRecodeResp) resp;
 			// Integer.parseInt throws on a null or non-numeric total.
-			onDataLoaded(target, response.list, Integer.parseInt(response.total));
+			onDataLoaded(loadMode, response.list, Integer.parseInt(response.total));
 		}
 		@Override
 		protected final void onError(int errorStatus) {
 			super.onError(errorStatus);
 			// On failure the list is handed null with a total of 0.
-			onDataLoaded(target, null, 0);
+			onDataLoaded(loadMode, null, 0);
 		}
 	}
 	final class CashBackRecordHolder {

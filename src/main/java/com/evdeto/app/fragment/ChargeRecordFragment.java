@@ -78,10 +78,10 @@ public final class ChargeRecordFragment extends BaseListFragment {
 	}
 
 	final class ChargeRecordCallback extends NetworkTask {
-		private int page;
+		private int loadMode;
 
-		public ChargeRecordCallback(int page) {
-			this.page = page;
+		public ChargeRecordCallback(int loadMode) {
+			this.loadMode = loadMode;
 		}
 
 		@Override
@@ -89,7 +89,7 @@ public final class ChargeRecordFragment extends BaseListFragment {
 			super.onSuccess(request, response);
 			ChargeRecodeResp recodeResp = (ChargeRecodeResp) response;
 			// parseInt throws NumberFormatException if total is null or not a decimal integer.
-			onDataLoaded(page, recodeResp.list,
+			onDataLoaded(loadMode, recodeResp.list,
 					Integer.parseInt(recodeResp.total));
 		}
 
@@ -98,7 +98,7 @@ public final class ChargeRecordFragment extends BaseListFragment {
 			super.onError(errorCode);
 			// Failure is reported as an empty page with total 0, so the list can end its refresh
 			// state.
-			onDataLoaded(page, null, 0);
+			onDataLoaded(loadMode, null, 0);
 		}
 	}
 

@@ -180,10 +180,10 @@ public final class LotteryFragment extends BaseListFragment {
 	}
 
 	final class LotteryListCallback extends NetworkTask {
-		private int page;
+		private int loadMode;
 
-		public LotteryListCallback(int page) {
-			this.page = page;
+		public LotteryListCallback(int loadMode) {
+			this.loadMode = loadMode;
 		}
 
 		@Override
@@ -191,14 +191,14 @@ public final class LotteryFragment extends BaseListFragment {
 			super.onSuccess(request, response);
 			GetLotteryListResp lotteryListResp = (GetLotteryListResp) response;
 			// parseInt throws NumberFormatException if total is null or not a decimal integer.
-			onDataLoaded(page, lotteryListResp.marketPlanList,
+			onDataLoaded(loadMode, lotteryListResp.marketPlanList,
 					Integer.parseInt(lotteryListResp.total));
 		}
 
 		@Override
 		protected void onError(int errorCode) {
 			super.onError(errorCode);
-			onDataLoaded(page, null, 0);
+			onDataLoaded(loadMode, null, 0);
 		}
 	}
 
@@ -284,7 +284,7 @@ public final class LotteryFragment extends BaseListFragment {
 		public void bind(int position) {
 			GetLotteryListResp.MarketPlanListItem item = (GetLotteryListResp.MarketPlanListItem) items
 					.get(position);
-			ImageLoaderUtils.displayImage2(item.image, imageView);
+			ImageLoaderUtils.displayImage(item.image, imageView);
 			nameView.setText(item.name);
 			descView.setText(item.description);
 			// An empty or missing partnum is shown as "0".

@@ -75,10 +75,10 @@ public final class MessageFragment extends BaseListFragment {
 	}
 
 	final class MessageCallback extends NetworkTask {
-		private int page;
+		private int loadMode;
 
-		public MessageCallback(int page) {
-			this.page = page;
+		public MessageCallback(int loadMode) {
+			this.loadMode = loadMode;
 		}
 
 		@Override
@@ -86,7 +86,7 @@ public final class MessageFragment extends BaseListFragment {
 			super.onSuccess(request, response);
 			MessageResp messageResp = (MessageResp) response;
 			// parseInt throws NumberFormatException if total is null or not a decimal integer.
-			onDataLoaded(page, messageResp.list,
+			onDataLoaded(loadMode, messageResp.list,
 					Integer.parseInt(messageResp.total));
 		}
 
@@ -94,7 +94,7 @@ public final class MessageFragment extends BaseListFragment {
 		protected void onError(int errorCode) {
 			super.onError(errorCode);
 			// A failed load is reported as an empty page with total 0.
-			onDataLoaded(page, null, 0);
+			onDataLoaded(loadMode, null, 0);
 		}
 	}
 

@@ -33,16 +33,16 @@ public final class NoticeListFragment extends BaseListFragment {
 		listView.setRefreshing();
 	}
 	@Override
-	protected final void loadData(int target, int status) {
+	protected final void loadData(int pageIndex, int loadMode) {
 		NoticeReq req = new NoticeReq();
 		// The token must be set before the request is sent.
 		req.initToken(activity);
-		// The page number is the target handed in by the caller, sent as a string.
-		req.page = String.valueOf(target);
+		// The page number is handed in by the caller, sent as a string.
+		req.page = String.valueOf(pageIndex);
 		req.rows = String.valueOf(20);
-		// The status is kept by the callback and passed back to onDataLoaded, not sent to the
+		// The load mode is kept by the callback and passed back to onDataLoaded, not sent to the
 		// server.
-		new NoticeListCallback(status).executeSilently(activity, req);
+		new NoticeListCallback(loadMode).executeSilently(activity, req);
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -65,23 +65,23 @@ public final class NoticeListFragment extends BaseListFragment {
 	}
 
 	final class NoticeListCallback extends NetworkTask {
-		private int target;
-		public NoticeListCallback(int target) {
-			this.target = target;
+		private int loadMode;
+		public NoticeListCallback(int loadMode) {
+			this.loadMode = loadMode;
 		}
 		@Override
-		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
-			super.onSuccess(reqest, respond);
-			NoticeResp response = (NoticeResp) respond;
+		protected final void onSuccess(BaseReq req, BaseResp resp) {
+			super.onSuccess(req, resp);
+			NoticeResp response = (NoticeResp) resp;
 			// Integer.parseInt throws if total is null or not a whole number, so the server must
 			// send a numeric total.
-			onDataLoaded(target, response.list, Integer.parseInt(response.total));
+			onDataLoaded(loadMode, response.list, Integer.parseInt(response.total));
 		}
 		@Override
 		protected final void onError(int errorStatus) {
 			super.onError(errorStatus);
 			// On failure the list is handed null with a total of 0.
-			onDataLoaded(target, null, 0);
+			onDataLoaded(loadMode, null, 0);
 		}
 	}
 

@@ -52,9 +52,9 @@ public final class PayDetailFragment extends RecordFragment {
 
 	final class PayDetailCallback extends NetworkTask {
 		@Override
-		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
-			super.onSuccess(reqest, respond);
-			PayRecodeDetailResp response = (PayRecodeDetailResp) respond;
+		protected final void onSuccess(BaseReq req, BaseResp resp) {
+			super.onSuccess(req, resp);
+			PayRecodeDetailResp response = (PayRecodeDetailResp) resp;
 			// The logo is always the pay logo here, whatever the status or method.
 			logoIv.setImageResource(R.drawable.pay_logo);
 			recordTitleTv.setText("支付金额:");

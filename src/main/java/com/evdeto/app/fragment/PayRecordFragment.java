@@ -44,14 +44,14 @@ public final class PayRecordFragment extends BaseListFragment {
 		Navigator.startActivityWithExtras(activity, RecordDetailActivity.class, bundle);
 	}
 	@Override
-	protected final void loadData(int target, int status) {
+	protected final void loadData(int pageIndex, int loadMode) {
 		PayRecodeReq req = new PayRecodeReq();
 		req.initToken(activity);
-		req.page = String.valueOf(target);
+		req.page = String.valueOf(pageIndex);
 		// The page size is fixed at 20 rows.
 		req.rows = String.valueOf(20);
-		// The status goes to the callback and comes back through onDataLoaded.
-		new PayRecordCallback(status).executeSilently(activity, req);
+		// The load mode goes to the callback and comes back through onDataLoaded.
+		new PayRecordCallback(loadMode).executeSilently(activity, req);
 	}
 	@Override
 	protected final View getItemView(int position, View convertView) {
@@ -66,22 +66,22 @@ public final class PayRecordFragment extends BaseListFragment {
 	}
 
 	final class PayRecordCallback extends NetworkTask {
-		private int target;
-		public PayRecordCallback(int target) {
-			this.target = target;
+		private int loadMode;
+		public PayRecordCallback(int loadMode) {
+			this.loadMode = loadMode;
 		}
 		@Override
-		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
-			super.onSuccess(reqest, respond);
-			PayRecodeResp response = (PayRecodeResp) respond;
+		protected final void onSuccess(BaseReq req, BaseResp resp) {
+			super.onSuccess(req, resp);
+			PayRecodeResp response = (PayRecodeResp) resp;
 			// Integer.parseInt throws on a null or non-numeric total.
-			onDataLoaded(target, response.list, Integer.parseInt(response.total));
+			onDataLoaded(loadMode, response.list, Integer.parseInt(response.total));
 		}
 		@Override
 		protected final void onError(int errorStatus) {
 			super.onError(errorStatus);
 			// On failure the list is handed null with a total of 0.
-			onDataLoaded(target, null, 0);
+			onDataLoaded(loadMode, null, 0);
 		}
 	}
 

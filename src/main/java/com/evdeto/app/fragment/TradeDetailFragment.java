@@ -50,9 +50,9 @@ public final class TradeDetailFragment extends RecordFragment {
 
 	final class TradeDetailCallback extends NetworkTask {
 		@Override
-		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
-			super.onSuccess(reqest, respond);
-			TradeRecodeResp response = (TradeRecodeResp) respond;
+		protected final void onSuccess(BaseReq req, BaseResp resp) {
+			super.onSuccess(req, resp);
+			TradeRecodeResp response = (TradeRecodeResp) resp;
 			// The pay logo is the default; a channel that matches none of the four cases below
 			// keeps it.
 			logoIv.setImageResource(R.drawable.pay_logo);

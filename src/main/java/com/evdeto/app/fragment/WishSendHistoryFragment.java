@@ -52,14 +52,14 @@ public final class WishSendHistoryFragment extends BaseListFragment implements R
 		listView.setRefreshing();
 	}
 	@Override
-	protected final void loadData(int target, int status) {
+	protected final void loadData(int pageIndex, int loadMode) {
 		WishSendHistoryReq req = new WishSendHistoryReq();
 		req.initToken(activity);
 		// The current filter is sent with every page request.
 		req.payFlag = payFlag;
-		req.page = String.valueOf(target);
+		req.page = String.valueOf(pageIndex);
 		req.rows = String.valueOf(20);
-		new WishSendCallback(status).executeSilently(activity, req);
+		new WishSendCallback(loadMode).executeSilently(activity, req);
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -96,7 +96,7 @@ public final class WishSendHistoryFragment extends BaseListFragment implements R
 			payFlag = "1";
 			// Changing the filter resets paging to the first page before reloading.
 			pageIndex = 1;
-			// The status argument of 1 is what every filter change passes on to onDataLoaded.
+			// The load mode of 1 is what every filter change passes on to onDataLoaded.
 			loadData(pageIndex, 1);
 		} else if (checkedId == R.id.unpay_rb) {
 			payFlag = "0";
@@ -138,22 +138,22 @@ public final class WishSendHistoryFragment extends BaseListFragment implements R
 	}
 
 	final class WishSendCallback extends NetworkTask {
-		private int target;
-		public WishSendCallback(int target) {
-			this.target = target;
+		private int loadMode;
+		public WishSendCallback(int loadMode) {
+			this.loadMode = loadMode;
 		}
 		@Override
-		protected final void onSuccess(BaseReq reqest, BaseResp respond) {
-			super.onSuccess(reqest, respond);
-			WishSendHistoryResp response = (WishSendHistoryResp) respond;
+		protected final void onSuccess(BaseReq req, BaseResp resp) {
+			super.onSuccess(req, resp);
+			WishSendHistoryResp response = (WishSendHistoryResp) resp;
 			// Integer.parseInt throws on a null or non-numeric total.
-			onDataLoaded(target, response.list, Integer.parseInt(response.total));
+			onDataLoaded(loadMode, response.list, Integer.parseInt(response.total));
 		}
 		@Override
 		protected final void onError(int errorStatus) {
 			super.onError(errorStatus);
 			// On failure the list is handed null with a total of 0.
-			onDataLoaded(target, null, 0);
+			onDataLoaded(loadMode, null, 0);
 		}
 	}
 }

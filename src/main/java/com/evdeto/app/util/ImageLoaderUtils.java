@@ -37,13 +37,6 @@ public class ImageLoaderUtils {
 	}
 
 	/**
-	 * 同 displayImage（列表中的小图）
-	 */
-	public static void displayImage2(String url, ImageView imageView) {
-		displayImage(url, imageView);
-	}
-
-	/**
 	 * 不显示占位图，下载完成前保持原来的图片
 	 */
 	public static void displayImageWithoutPlaceholder(String url, ImageView imageView) {

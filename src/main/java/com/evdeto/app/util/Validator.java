@@ -65,7 +65,7 @@ public class Validator {
 	/**
 	 * 确认密码（登录密码和交易密码共用）
 	 */
-	public static String validatePayPasswordConfirm(Context context, String password, String confirm) {
+	public static String validatePasswordConfirm(Context context, String password, String confirm) {
 		if (StringUtils.isEmpty(confirm)) {
 			return "请再次输入密码";
 		}

@@ -213,7 +213,7 @@ public class SlideShowView extends FrameLayout{
 		 * user initiated touch scroll.
 		 */
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -221,7 +221,7 @@ public class SlideShowView extends FrameLayout{
 		 * Called when the scroll state changes.
 		 */
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -231,8 +231,8 @@ public class SlideShowView extends FrameLayout{
 	 */
 	private final class SlidePagerAdapter extends PagerAdapter {
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(imageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(imageViews.get(position));
 		}
 
 		/**
@@ -247,10 +247,10 @@ public class SlideShowView extends FrameLayout{
 		 * 初始化给定位置的页面。
 		 */
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			// Pages are created from the prebuilt list, so the position must be below
 			// imageViews.size().
-			final ImageView imageView=imageViews.get(arg1);
+			final ImageView imageView=imageViews.get(position);
 			// The tag set in setAdItems carries the ad item whose poster is shown and whose
 			// redirect opens on click.
 			final AdImageResp.ImageListItem item = (AdImageResp.ImageListItem) imageView.getTag();
@@ -263,14 +263,14 @@ public class SlideShowView extends FrameLayout{
 					Navigator.startActivityWithExtras(activity, AdImageActivity.class, bundle);
 				}
 			});
-			((ViewPager) arg0).addView(imageViews.get(arg1));
-			return imageViews.get(arg1);
+			((ViewPager) container).addView(imageViews.get(position));
+			return imageViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its ImageView, returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 }

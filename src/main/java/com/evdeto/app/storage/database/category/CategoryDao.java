@@ -16,7 +16,7 @@ public final class CategoryDao extends BaseDbHelper {
 	}
 
 	@Override
-	public final String getDbDir() {
+	public final String getCreateTableSql() {
 		return "create table Category(" +
 				"id varchar(10) not null, " +
 				"name varchar(20) not null," +
