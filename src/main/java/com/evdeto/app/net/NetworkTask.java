@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.evdeto.app.activity.LoginActivity;
+import com.evdeto.app.bean.RespCode;
 import com.evdeto.app.bean.req.BaseReq;
 import com.evdeto.app.bean.resp.BaseResp;
 import com.evdeto.app.session.UserInfoPrefs;
@@ -90,7 +91,7 @@ public abstract class NetworkTask extends BaseTask {
 				Class<?> clazz = ClassLoaderUtils.forName("com.evdeto.app.bean.resp." + respString);
 				// A body starting with "[" is parsed as a list, so obj is then a List rather than
 				// a BaseResp.
-				boolean plural = json.startsWith("[") ? true : false; // 判断是单个字段还是数组
+				boolean plural = json.startsWith("["); // 判断是单个字段还是数组
 				Object obj;
 				if (plural) {
 					obj = JSON.parseArray(json, clazz);
@@ -99,35 +100,34 @@ public abstract class NetworkTask extends BaseTask {
 				}
 
 				// 验证请求结果
-				boolean doLoop = true;
+				boolean sendSuccess = true;
 				if(obj == null) {
 					Message msg = new Message();
 					msg.what = 3;
 					msg.arg1 = 10;
 					handler.sendMessage(msg);
 					
-					doLoop = false;
+					sendSuccess = false;
 				} else {
 					// This cast fails for list results, so a list body reaches the catch block as
 					// error 10.
 					String respCode = ((BaseResp) obj).respCode;
 					// Code "003" sends message 5 instead of the success message: stored user info
 					// is cleared and the login screen opens.
-					if ("003".equals(respCode)) {
+					if (RespCode.ACCESS_TOKEN_ERROR.equals(respCode)) {
 						Message msg = new Message();
 						msg.what = 5;
 						handler.sendMessage(msg);
-						doLoop = false;
+						sendSuccess = false;
 					}
 				}
 				// 请求成功，通知请求返回的数据
-				if (doLoop) {
-					Handler successHandler = handler;
+				if (sendSuccess) {
 					ResultPair result = new ResultPair(req, obj);
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = result;
-					successHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				int errorType;
@@ -166,9 +166,9 @@ public abstract class NetworkTask extends BaseTask {
 					NetworkTask.onBeforeRequest();
 					break;
 				case 2: 
-					ResultPair result2 = ((ResultPair) msg.obj);
+					ResultPair result = (ResultPair) msg.obj;
 					// 处理请求成功的实现
-					NetworkTask.this.onSuccess((BaseReq)result2.request, (BaseResp)result2.response);
+					NetworkTask.this.onSuccess((BaseReq)result.request, (BaseResp)result.response);
 					break;
 				case 3: 
 					// 处理错误异常的实现
