@@ -373,7 +373,7 @@ public class WalletJobsTest extends AppTestBase {
 		for (int i = 1; i <= 21; i++) {
 			server.creditDeposit(user, i + ".00");
 		}
-		FragmentActivity records = (FragmentActivity) start(RecordActivity.class, null);
+		FragmentActivity records = start(RecordActivity.class, null);
 		records.findViewById(R.id.charge_rb).performClick();
 		settle(() -> rows(records) > 0);
 		assertEquals(20, rows(records));

@@ -55,7 +55,7 @@ public abstract class BasePageActivity extends BaseActivity implements AdapterVi
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
-		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		listView.setOnItemClickListener(this);
 	}
 
 	final class PageAdapter extends BaseAdapter {

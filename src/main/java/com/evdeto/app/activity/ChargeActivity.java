@@ -41,8 +41,8 @@ public class ChargeActivity extends BaseActivity {
 	protected final void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		moneyEdit = (EditText) findViewById(R.id.money_et);
-		alipayView = (View) findViewById(R.id.alipay_view);
-		unionView = (View) findViewById(R.id.union_view);
+		alipayView = findViewById(R.id.alipay_view);
+		unionView = findViewById(R.id.union_view);
 		alipayIcon = (ImageView) findViewById(R.id.alipay_iv);
 		unionIcon = (ImageView) findViewById(R.id.union_iv);
 		chargeButton = (Button) findViewById(R.id.charge_btn);

@@ -2,7 +2,6 @@ package com.evdeto.app.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.JsResult;
@@ -90,7 +89,7 @@ public class PayActivity extends BaseActivity {
 		}
 
 		titleView.setText("支付");
-		loadingDialog = DialogHelper.createLoadingDialog((Context) activity, "加载中...");
+		loadingDialog = DialogHelper.createLoadingDialog(activity, "加载中...");
 
 		webView = (WebView) findViewById(R.id.web_wv);
 

@@ -1,7 +1,6 @@
 package com.evdeto.app.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -143,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         protected final void showProgress() {
             super.showProgress();
-            loadingDialog = DialogHelper.createLoadingDialog((Context) activity, "注册中...");
+            loadingDialog = DialogHelper.createLoadingDialog(activity, "注册中...");
             loadingDialog.show();
         }
 

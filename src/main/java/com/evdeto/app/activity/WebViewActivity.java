@@ -2,7 +2,6 @@ package com.evdeto.app.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.JsResult;
@@ -70,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
 
 		titleView.setText("活动详情");
 		
-		loadingDialog = DialogHelper.createLoadingDialog((Context) activity, "加载中...");
+		loadingDialog = DialogHelper.createLoadingDialog(activity, "加载中...");
 		
 		webView = (WebView) findViewById(R.id.web_wv);
 		WebSettings webSettings = webView.getSettings();

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public final class ActiveFragment extends BaseListFragment implements RadioGroup
         healthBtn.setOnClickListener(this);
         moreBtn.setOnClickListener(this);
         itemRg.setOnCheckedChangeListener(this);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         listView.setAdapter(adapter);
     }
 

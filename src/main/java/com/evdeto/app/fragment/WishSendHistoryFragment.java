@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public final class WishSendHistoryFragment extends BaseListFragment implements R
 		View header = AndroidUtils.inflateLayout(activity, R.layout.listview_send_header);
 		payRadioGroup = (RadioGroup) header.findViewById(R.id.pay_rg);
 		payRadioGroup.setOnCheckedChangeListener(this);
-		((ListView) listView.getRefreshableView()).addHeaderView(header);
+		listView.getRefreshableView().addHeaderView(header);
 		// The adapter is attached after addHeaderView, so the header is in place before the
 		// adapter is set.
 		listView.setAdapter(adapter);
