@@ -95,10 +95,8 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 
     @Override
     protected void onStop() {
-        Fragment fromFragment = currentFragment;
-
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.hide(fromFragment);
+        transaction.hide(currentFragment);
         transaction.commitAllowingStateLoss();
 
         super.onStop();

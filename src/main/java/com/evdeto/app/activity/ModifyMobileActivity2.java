@@ -74,8 +74,7 @@ public class ModifyMobileActivity2 extends BaseActivity {
         // 获取验证码按钮
         if (v.getId() == codeButton.getId()) {
             // 提取参数，并校验
-            boolean flag = checkMobileInput();
-            if (!flag) {
+            if (!checkMobileInput()) {
                 return;
             }
 
@@ -87,8 +86,7 @@ public class ModifyMobileActivity2 extends BaseActivity {
         // 确定按钮
         else if (v.getId() == submitButton.getId()) {
             // 提取参数，并校验
-            boolean flag = checkMobileInput();
-            if (!flag) {
+            if (!checkMobileInput()) {
                 return;
             }
 

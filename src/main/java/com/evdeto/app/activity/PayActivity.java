@@ -129,8 +129,7 @@ public class PayActivity extends BaseActivity {
 			// The token goes in the POST body, URL-encoded, instead of the query string with the
 			// other values.
 			String postData = "token=" + URLEncoder.encode(UserSession.getToken(activity), "UTF-8");
-			String string = "https://wap.app.example/mobile/deposit/do?" + url;
-			webView.postUrl(string, EncodingUtils.getBytes(postData, "UTF-8"));
+			webView.postUrl("https://wap.app.example/mobile/deposit/do?" + url, EncodingUtils.getBytes(postData, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

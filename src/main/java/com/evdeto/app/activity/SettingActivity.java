@@ -1,6 +1,5 @@
 package com.evdeto.app.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -49,7 +48,6 @@ public class SettingActivity extends BaseActivity {
         } else if (v.getId() == aboutView.getId()) {
             Navigator.startActivity(activity, AboutActivity.class);
         } else if (v.getId() == logoutButton.getId()) {
-            Activity activity = this.activity;
             new AccountPrefs(activity).clear();
             new UserInfoPrefs(activity).clear();
 

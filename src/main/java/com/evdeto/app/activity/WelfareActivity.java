@@ -120,8 +120,8 @@ public class WelfareActivity extends BasePageActivity {
 			}
 			nameTv.setText(welfareItem.marketName);
 			// Shows the range as start-end, each part formatted by formatDateSlash.
-			descTv.setText(new StringBuilder(String.valueOf(DateUtils.formatDateSlash(welfareItem.startTime))).append("-")
-					.append(DateUtils.formatDateSlash(welfareItem.endTime)).toString());
+			descTv.setText(DateUtils.formatDateSlash(welfareItem.startTime) + "-"
+					+ DateUtils.formatDateSlash(welfareItem.endTime));
 			String typeName = LotteryNames.getLotteryName(activity, pcode);
 			typeTv.setText(typeName);
 		}

@@ -34,14 +34,13 @@ public abstract class BaseListFragment extends BaseFragment implements AdapterVi
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_lv);
-        TextView mEmptyView = new TextView(activity);
-        mEmptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+        emptyView = new TextView(activity);
+        emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
         int padding = AndroidUtils.dpToPx(activity, 10);
-        mEmptyView.setPadding(0, padding, 0, padding);
-        mEmptyView.setTextColor(activity.getResources().getColor(R.color.grey_font));
-        mEmptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.textsize_16));
-        mEmptyView.setText("没有查询到数据");
-        emptyView = mEmptyView;
+        emptyView.setPadding(0, padding, 0, padding);
+        emptyView.setTextColor(activity.getResources().getColor(R.color.grey_font));
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.textsize_16));
+        emptyView.setText("没有查询到数据");
 
         items = new ArrayList();
         adapter = new ListAdapter();

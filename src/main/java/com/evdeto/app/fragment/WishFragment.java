@@ -220,9 +220,8 @@ public final class WishFragment extends BaseFragment implements RadioGroup.OnChe
                 return;
             }
             WishContentResp resp = (WishContentResp) response;
-            String content = resp.content;
             // Overwrites whatever the user typed in the message box.
-            wishEditText.setText(content);
+            wishEditText.setText(resp.content);
         }
 
         @Override

@@ -94,8 +94,7 @@ public final class WithdrawRecordFragment extends BaseListFragment {
             WithdrawRecodeResp.WithdrawRecodeItem item = (WithdrawRecodeResp.WithdrawRecodeItem) items.get(position);
             // Every row in this list is a withdrawal, so the type is fixed and the amount always
             // shows as a minus.
-            String channel = "提现";
-            typeText.setText(channel);
+            typeText.setText("提现");
             timeText.setText(item.createtime);
             moneyText.setText("-" + item.amount);
             moneyText.setTextColor(activity.getResources().getColor(R.color.record_font));

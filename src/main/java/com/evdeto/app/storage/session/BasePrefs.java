@@ -13,7 +13,7 @@ public abstract class BasePrefs implements PrefsContract {
 	 */
 	public BasePrefs(Context context) {
 		this.context = context;
-		if (this != null && getPrefsName() != null) {
+		if (getPrefsName() != null) {
 			load(getPrefs());
 		}
 	}
@@ -23,7 +23,7 @@ public abstract class BasePrefs implements PrefsContract {
 	 * written as null.
 	 */
 	public final void sync() {
-		if (this != null && getPrefsName() != null) {
+		if (getPrefsName() != null) {
 			SharedPreferences prefs = getPrefs();
 			save(prefs);
 			load(prefs);
@@ -34,7 +34,7 @@ public abstract class BasePrefs implements PrefsContract {
 	 * Only removes keys from storage; the in-memory fields keep their values until the next load.
 	 */
 	public final void clear() {
-		if (this != null && getPrefsName() != null) {
+		if (getPrefsName() != null) {
 			SharedPreferences prefs = getPrefs();
 			clearPrefs(prefs);
 		}

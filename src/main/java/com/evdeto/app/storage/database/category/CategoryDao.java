@@ -62,14 +62,10 @@ public final class CategoryDao extends BaseDbHelper {
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(parentId) });
 		while (cursor.moveToNext()) {
 			Menu member = new Menu();
-			String id = cursor.getString(cursor.getColumnIndex("id"));
-			String name = cursor.getString(cursor.getColumnIndex("name"));
-			String pid = cursor.getString(cursor.getColumnIndex("parentid"));
-			String time = cursor.getString(cursor.getColumnIndex("time"));
-			member.id = id;
-			member.name = name;
-			member.parentid = pid;
-			member.time = time;
+			member.id = cursor.getString(cursor.getColumnIndex("id"));
+			member.name = cursor.getString(cursor.getColumnIndex("name"));
+			member.parentid = cursor.getString(cursor.getColumnIndex("parentid"));
+			member.time = cursor.getString(cursor.getColumnIndex("time"));
 			list.add(member);
 		}
 		// The cursor is only closed when the loop finishes; an exception while reading leaves it
