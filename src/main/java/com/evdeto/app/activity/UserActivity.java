@@ -179,7 +179,7 @@ public class UserActivity extends BaseActivity {
                         // Below API 19 a generic GET_CONTENT picker is used. From 19 on, PICK
                         // targets the MediaStore image collection directly. Both return a content
                         // Uri handled under request code 10.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             imageIntent.setType("image/*");
                         } else {
@@ -237,9 +237,9 @@ public class UserActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED, so only results other than a cancel are processed. The sub-screens
-        // return RESULT_OK with their value.
-        if (resultCode != 0) {
+        // Only results other than a cancel are processed. The sub-screens return RESULT_OK with
+        // their value.
+        if (resultCode != RESULT_CANCELED) {
             Bitmap bitmap;
             ContentResolver resolver;
             switch (requestCode) {

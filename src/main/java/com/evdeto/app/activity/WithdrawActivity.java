@@ -60,7 +60,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             bankId = data.getStringExtra("bankId");
             bankName = data.getStringExtra("bankName");
             bankCardNo = data.getStringExtra("bankCardNo");

@@ -49,7 +49,7 @@ public class PopupHelper {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView textView = (TextView) super.getView(position, convertView, parent);
 				textView.setGravity(Gravity.CENTER);
-				textView.setTextColor(position == current ? Color.parseColor("#ff6600") : Color.parseColor("#333333"));
+				textView.setTextColor(activity.getResources().getColor(position == current ? R.color.orange_font : R.color.record_font));
 				return textView;
 			}
 		});
