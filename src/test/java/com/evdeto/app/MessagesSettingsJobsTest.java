@@ -85,7 +85,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		return main;
 	}
 
-	/** A button of Main's tab bar (the wish tab's layout reuses its ids, so look below the fragments). */
+	/** The texts shown on the activity's screen. */
 	private static String screen(Activity activity) {
 		return texts(activity.findViewById(android.R.id.content));
 	}
@@ -140,7 +140,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		settle(() -> System.currentTimeMillis() > end);
 	}
 
-	// ---- 1. messages ----
+	// ---- messages ----
 
 	@Test
 	public void messagesInboxAndNoticesArePagedAndOpenTheirDetails() throws Exception {
@@ -191,7 +191,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		settle(() -> prompt.getVisibility() == View.INVISIBLE);
 	}
 
-	// ---- 2. welfare records ----
+	// ---- welfare records ----
 
 	@Test
 	public void welfareRecordsOpenTheDetailOfTheirKind() throws Exception {
@@ -239,7 +239,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(chooserText().endsWith("share/welfare/5003"));
 	}
 
-	// ---- 3. settings, about, feedback ----
+	// ---- settings, about, feedback ----
 
 	@Test
 	public void settingsRowsAboutHelpAndFeedbackThenLogOut() throws Exception {
@@ -300,7 +300,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	// ---- 4. first run and exit ----
+	// ---- first run and exit ----
 
 	@Test
 	public void firstRunShowsEachHintOnceAndChecksForAnUpdateOncePerLaunch() throws Exception {
