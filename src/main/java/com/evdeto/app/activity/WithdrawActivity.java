@@ -73,10 +73,10 @@ public class WithdrawActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == bankView.getId()) {
-            Intent mIntent = new Intent();
-            mIntent.putExtra("bankSelect", true);
-            mIntent.setClass(activity, BankListActivity.class);
-            activity.startActivityForResult(mIntent, 1);
+            Intent intent = new Intent();
+            intent.putExtra("bankSelect", true);
+            intent.setClass(activity, BankListActivity.class);
+            activity.startActivityForResult(intent, 1);
         } else if (v.getId() == forgetBtn.getId()) {
             Navigator.startActivity(activity, FindPayPwdActivity.class);
         } else if (v.getId() == withdrawBtn.getId()) {

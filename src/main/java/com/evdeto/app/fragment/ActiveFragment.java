@@ -135,10 +135,10 @@ public final class ActiveFragment extends BaseListFragment implements RadioGroup
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            InputMethodManager mInputMethodManager = (InputMethodManager) activity
+            InputMethodManager inputMethodManager = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (mInputMethodManager.isActive()) {
-                mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            if (inputMethodManager.isActive()) {
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
             }
             keyword = searchEt.getText().toString();
             if (StringUtils.isEmpty(keyword)) {
