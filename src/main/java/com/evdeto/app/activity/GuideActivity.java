@@ -52,18 +52,18 @@ public class GuideActivity extends BaseActivity {
 	
 	final class PageSelectListener implements ViewPager.OnPageChangeListener {
 		public final void onPageScrollStateChanged(int state) {}
-		public final void onPageScrolled(int postion, float positionOffset, int positionOffsetPixels) {}
-		public final void onPageSelected(int postion) {
-			View page = pages.get(postion);
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+		public final void onPageSelected(int position) {
+			View page = pages.get(position);
 			ImageView contentIv = (ImageView) page.findViewById(R.id.guide_iv);
 			Button guideBtn = (Button) page.findViewById(R.id.guide_btn);
-			if (postion == 0) {
+			if (position == 0) {
 				contentIv.setImageResource(R.drawable.guide_1);
-			} else if (postion == 1) {
+			} else if (position == 1) {
 				contentIv.setImageResource(R.drawable.guide_2);
-			} else if (postion == 2) {
+			} else if (position == 2) {
 				contentIv.setImageResource(R.drawable.guide_3);
-			} else if (postion == 3) {
+			} else if (position == 3) {
 				contentIv.setImageResource(R.drawable.guide_4);
 				guideBtn.setVisibility(View.VISIBLE);
 				guideBtn.setOnClickListener(GuideActivity.this);
